@@ -1,0 +1,24 @@
+/*
+ * Stand-in for Google's User Messaging Platform (consent; an ad service, library not served): an error code and
+ * message.
+ */
+package com.google.android.ump;
+
+public class FormError {
+
+    private final int errorCode;
+    private final String message;
+
+    FormError(int errorCode, String message) {
+        this.errorCode = errorCode;
+        this.message = message;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
