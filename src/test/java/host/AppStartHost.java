@@ -32,8 +32,21 @@ import com.galrilix.field.area.measure.calculator.MainDGActivity;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartHost {
 
+    /**
+     * Android creates the manifest's content providers as the process starts; Robolectric only when
+     * one is first asked for, so the host asks for each (Picasso takes its context from its own).
+     */
+    public static void startProviders() throws Exception {
+        android.content.pm.PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS);
+        for (android.content.pm.ProviderInfo provider : info.providers) {
+            RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient(provider.authority);
+        }
+    }
+
     @Test
     public void start() throws Exception {
+        startProviders();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
@@ -44,7 +57,7 @@ public class AppStartHost {
             save(activity, screen);
             mainReached |= activity instanceof MainDGActivity;
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next == null) {
+            if (next == null || next.getComponent() == null) {
                 break;
             }
             activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();

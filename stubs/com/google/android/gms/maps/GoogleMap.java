@@ -349,8 +349,8 @@ public class GoogleMap {
     }
 
     /**
-     * Stops the camera where it is; the camera-idle listener is called and the animation's
-     * callback gets onCancel.
+     * Stops the camera where it is. The animation's callback gets onCancel, and the camera-idle
+     * listener is called on the next turn of the main looper unless the camera moves again first.
      */
     public void stopAnimation() {
         CameraAnimation stopped = animation;
@@ -360,12 +360,17 @@ public class GoogleMap {
         animation = null;
         handler.removeCallbacks(stopped);
         cameraX = wrap(cameraX);
-        if (onCameraIdleListener != null) {
-            onCameraIdleListener.onCameraIdle();
-        }
         if (stopped.callback != null) {
             stopped.callback.onCancel();
         }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (animation == null && !destroyed && onCameraIdleListener != null) {
+                    onCameraIdleListener.onCameraIdle();
+                }
+            }
+        });
     }
 
     /**
@@ -610,19 +615,17 @@ public class GoogleMap {
         RectF box = new RectF(icon.centerX() - textWidth / 2 - inset,
                 bottom - (textPaint.descent() - textPaint.ascent()) - 2 * inset,
                 icon.centerX() + textWidth / 2 + inset, bottom);
-        Path window = new Path();
-        window.addRoundRect(box, 3 * density, 3 * density, Path.Direction.CW);
         Path tip = new Path();
         tip.moveTo(icon.centerX() - pointer, bottom);
         tip.lineTo(icon.centerX(), icon.top);
         tip.lineTo(icon.centerX() + pointer, bottom);
         tip.close();
-        window.op(tip, Path.Op.UNION);
         fillPaint.setColor(0xFFFFFFFF);
-        canvas.drawPath(window, fillPaint);
+        canvas.drawRoundRect(box, 3 * density, 3 * density, fillPaint);
+        canvas.drawPath(tip, fillPaint);
         strokePaint.setColor(0xFFBBBBBB);
         strokePaint.setStrokeWidth(density);
-        canvas.drawPath(window, strokePaint);
+        canvas.drawRoundRect(box, 3 * density, 3 * density, strokePaint);
         canvas.drawText(marker.getTitle(), box.left + inset, box.top + inset - textPaint.ascent(), textPaint);
     }
 
