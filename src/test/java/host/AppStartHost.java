@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import com.galrilix.field.area.measure.calculator.MainDGActivity;
@@ -42,6 +43,20 @@ public class AppStartHost {
         for (android.content.pm.ProviderInfo provider : info.providers) {
             RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient(provider.authority);
         }
+    }
+
+    /**
+     * For the tests: the app from its launcher to the main screen, as {@link #start()} runs it.
+     */
+    public static ActivityController<MainDGActivity> startApp() throws Exception {
+        startProviders();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ActivityController<MainDGActivity> main = Robolectric.buildActivity(MainDGActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return main;
     }
 
     @Test
