@@ -6,7 +6,7 @@
 # Robolectric finds the apk through com/android/tools/test_config.properties.
 set -euo pipefail
 target=$(readlink -f "$1")
-base=$(dirname "$target")
+base=$(readlink -f "$2")
 framework=/usr/share/android-framework-res/framework-res.apk
 app_package=com.galrilix.field.area.measure.calculator
 mkdir -p "$target/classes" "$target/aar" "$target/generated-sources/r"
