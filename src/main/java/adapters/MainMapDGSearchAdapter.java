@@ -94,9 +94,7 @@ public class MainMapDGSearchAdapter extends RecyclerView.Adapter<MainMapDGSearch
                 clickedPosition = (Integer) view.getTag();
                 clickedDGMeasureModel = filteredDGMeasureModelArrayList.get(clickedPosition);
 
-                // The pattern uses hh, a 12-hour clock with no AM/PM marker, so 14:05 and 02:05
-                // are stored the same way.
-                @SuppressLint("SimpleDateFormat") SimpleDateFormat formatDateDG = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                @SuppressLint("SimpleDateFormat") SimpleDateFormat formatDateDG = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String currentDateTime = formatDateDG.format(new Date());
 
                 // The measure is opened and the dialog closed only if recording the access time

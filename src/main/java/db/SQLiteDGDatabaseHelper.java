@@ -342,8 +342,6 @@ public class SQLiteDGDatabaseHelper extends SQLiteOpenHelper {
             // getInt returns 0 for a NULL group column, so 0 means "no group".
             measureModel.setGroupID(cursor.getInt(cursor.getColumnIndex(GROUP_DG_ID)));
             if (measureModel.getGroupID() > 0) {
-                // A measure can still hold the ID of a deleted group. The left join then gives a
-                // null name.
                 measureModel.setGroupName(cursor.getString(cursor.getColumnIndex(GROUP_NAME)));
             } else {
                 measureModel.setGroupName("");
@@ -579,14 +577,14 @@ public class SQLiteDGDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Measures in the deleted group keep their groupID. List queries then get a null group name
-     * for them.
+     * Measures in the deleted group are left with no group (group ID 0).
      */
     public boolean deleteDGGroup(long groupID){
         SQLiteDatabase sqLiteDatabase = getWritableDatabase();
 
         int ret=sqLiteDatabase.delete(GROUPS,GROUP_DG_ID+"= ?",
                 new String[]{ String.valueOf(groupID)});
+        if (ret > 0) sqLiteDatabase.execSQL("UPDATE " + MEASURES + " SET " + GROUP_DG_ID + "=0 WHERE " + GROUP_DG_ID + "= ?", new Object[]{groupID});
 
         sqLiteDatabase.close();
 
