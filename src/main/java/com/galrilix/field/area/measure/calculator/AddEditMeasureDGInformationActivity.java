@@ -132,7 +132,6 @@ public class AddEditMeasureDGInformationActivity extends ParentDGActivity implem
                     boolean result=sqLiteDGDatabaseHelper.updateDGMeasure(measureModel);
                     if(result){
                         showDGToast("Measure updated successfully",Toast.LENGTH_LONG,Gravity.CENTER);
-                        if(!dataDGSavingPrefs.getBooleanPrefValue(context, AppDGController.IS_ADS_FREE_VERSION)) {
                             // The result is sent and the screen closed only once the interstitial
                             // is dismissed or fails to show, so the caller gets the saved model
                             // after the ad is gone.
@@ -159,7 +158,6 @@ public class AddEditMeasureDGInformationActivity extends ParentDGActivity implem
                                     finish();
                                 }
                             });
-                        }
                     }else{
                         showDGToast(getStringWithId(R.string.something_wrong), Toast.LENGTH_LONG,Gravity.CENTER);
                     }
@@ -171,7 +169,6 @@ public class AddEditMeasureDGInformationActivity extends ParentDGActivity implem
                         // carries the database ID.
                         measureModel.setMeasureID(newInsertedMeasureID);
                         showDGToast("Measure created successfully",Toast.LENGTH_LONG,Gravity.CENTER);
-                        if(!dataDGSavingPrefs.getBooleanPrefValue(context, AppDGController.IS_ADS_FREE_VERSION)) {
                             AppDGController.showInterstitialAdWithLoader(this, new FullScreenContentCallback() {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
@@ -193,7 +190,6 @@ public class AddEditMeasureDGInformationActivity extends ParentDGActivity implem
                                     finish();
                                 }
                             });
-                        }
                     }else{
                         showDGToast(getStringWithId(R.string.something_wrong), Toast.LENGTH_LONG,Gravity.CENTER);
                     }

@@ -3791,6 +3791,7 @@ public class MainDGActivity extends ParentDGActivity implements
 
                                 if (currentActionType == 8) {
                                     selectedDGMeasureModel.setMeasureType(2);
+                                    selectedDGMeasureModel.setMeasureArea(Double.parseDouble(areaPerimeterDGDF.format(SphericalUtil.computeArea(currentAreaAndDistanceDGLatLngArrayList))));
                                     // The first point is appended for a moment so computeLength
                                     // also counts the closing edge back to the start, and it is
                                     // removed right after so the stored list stays open. For
@@ -4418,7 +4419,7 @@ public class MainDGActivity extends ParentDGActivity implements
 
                                     if (currentActionType == 6 || currentActionType == 8) {
 
-                                        if (positionInMarkersList == currentAreaAndDistanceDGLatLngArrayListSize - 2) {    //we need to calculate distance between selected marker and first marker
+                                        if (positionInMarkersList == currentAreaAndDistanceDGLatLngArrayListSize - 1) {    //we need to calculate distance between selected marker and first marker
                                             latLngDG = currentAreaAndDistanceDGLatLngArrayList.get(0);
                                         } else {    //we need to calculate the distance between selectedLatLng and next to selected marker latLng
                                             latLngDG = currentAreaAndDistanceDGLatLngArrayList.get(positionInMarkersList + 2);
