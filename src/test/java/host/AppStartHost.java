@@ -49,10 +49,7 @@ public class AppStartHost {
      * For the tests: the app from its launcher to the main screen, as {@link #start()} runs it.
      */
     public static ActivityController<MainDGActivity> startApp() throws Exception {
-        startProviders();
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        Activity splash = launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ActivityController<MainDGActivity> main = Robolectric.buildActivity(MainDGActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -61,13 +58,9 @@ public class AppStartHost {
 
     @Test
     public void start() throws Exception {
-        startProviders();
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        Activity activity = launch();
         boolean mainReached = false;
-        for (int screen = 0; screen < 5 && activity != null; screen++) {
+        for (int screen = 0; screen < 5; screen++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             save(activity, screen);
             mainReached |= activity instanceof MainDGActivity;
@@ -75,9 +68,20 @@ public class AppStartHost {
             if (next == null || next.getComponent() == null) {
                 break;
             }
-            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            activity = open(next);
         }
         assertTrue("the main screen was reached", mainReached);
+    }
+
+    /** The manifest's launcher activity, started as a launcher starts it. */
+    private static Activity launch() throws Exception {
+        startProviders();
+        return open(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+    }
+
+    private static Activity open(Intent intent) throws Exception {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 
     private static void save(Activity activity, int screen) throws Exception {
