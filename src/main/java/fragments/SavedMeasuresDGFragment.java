@@ -370,12 +370,6 @@ public class SavedMeasuresDGFragment extends ParentDGFragment {
         toggleActionMode(false);
     }
 
-    public void onButtonPressed(Uri uri) {
-        if (mListener != null) {
-            mListener.onFragmentInteraction(uri);
-        }
-    }
-
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);

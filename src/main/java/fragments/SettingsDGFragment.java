@@ -136,12 +136,6 @@ public class SettingsDGFragment extends ParentDGFragment {
         // Nothing on this screen depends on the purchase.
     }
 
-    public void onButtonPressed(Uri uri) {
-        if (mListener != null) {
-            mListener.onFragmentInteraction(uri);
-        }
-    }
-
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
