@@ -7,7 +7,7 @@ import com.google.android.gms.maps.GoogleMap;
 
 /**
  * The app's saved settings. A key never written reads as its first-run value: all shapes shown,
- * every unit shown, the normal map, and false or 0 for everything else.
+ * every unit shown, the purchase dialog shown, the normal map, and false or 0 for everything else.
  */
 public class DataDGSavingPrefs {
 
@@ -19,7 +19,7 @@ public class DataDGSavingPrefs {
 
     public boolean getBooleanPrefValue(Context context, String key) {
         boolean firstRunValue = key.equals("showPOIs") || key.equals("showAreas") || key.equals("showDistances")
-                || key.startsWith("measurementUnit");
+                || key.startsWith("measurementUnit") || key.equals(AppDGConfig.SHOULD_SHOW_PURCHASE_DIALOG);
         return getDGPrefs(context).getBoolean(key, firstRunValue);
     }
 

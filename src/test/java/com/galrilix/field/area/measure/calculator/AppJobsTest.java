@@ -119,22 +119,22 @@ public class AppJobsTest {
         MainDGActivity main = controller.get();
         assertTrue(((FrameLayout) main.findViewById(R.id.adViewFrameLayout)).getChildAt(0) instanceof AdView);
 
-        // the toolbar's upgrade icon: untick "don't show again", close
+        // the toolbar's upgrade icon on a fresh install: "don't show again" unticked; tick it, close
         main.upgradeMenuView.performClick();
         idle();
         Dialog dialog = purchaseDialog(main);
         CheckBox dontShow = dialog.findViewById(R.id.cbDontShow);
-        assertTrue(dontShow.isChecked());
+        assertFalse(dontShow.isChecked());
         dontShow.performClick();
         dialog.findViewById(R.id.closeButton).performClick();
         idle();
         assertFalse(dialog.isShowing());
-        assertTrue(prefs().getBoolean("shouldShowPurchaseDialog", false));
+        assertFalse(prefs().getBoolean("shouldShowPurchaseDialog", true));
 
         // the drawer's "Remove ads": the choice was kept; Purchase starts the flow, which ends unpaid
         clickDrawerRow(main, "remove_ads");
         dialog = purchaseDialog(main);
-        assertFalse(((CheckBox) dialog.findViewById(R.id.cbDontShow)).isChecked());
+        assertTrue(((CheckBox) dialog.findViewById(R.id.cbDontShow)).isChecked());
         dialog.findViewById(R.id.purchaseButton).performClick();
         idle();
         assertFalse(dialog.isShowing());
@@ -164,6 +164,13 @@ public class AppJobsTest {
         assertFalse(AppDGController.isInAppPurchased);
         assertFalse(prefs().getBoolean(AppDGController.IS_ADS_FREE_VERSION, true));
         assertTrue(main.upgradeMenu.isVisible());
+
+        // after a restart the box is still ticked
+        controller.pause().stop().destroy();
+        main = startMain().get();
+        main.upgradeMenuView.performClick();
+        idle();
+        assertTrue(((CheckBox) purchaseDialog(main).findViewById(R.id.cbDontShow)).isChecked());
     }
 
     @Test
