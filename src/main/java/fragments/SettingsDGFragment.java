@@ -2,6 +2,7 @@ package fragments;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -29,6 +30,8 @@ public class SettingsDGFragment extends ParentDGFragment {
     CheckBox cbDGKeepScreenOn;
     TextView tvDGMeasurementSystemType;
     String[] measurementDGSystems;
+    TextView tvDGCoordFormatType;
+    String[] coordDGFormats;
 
     // Each unit's check box and the flag it writes, distance units first, then area units.
     final int[] metricUnitDGCheckBoxIDs = {R.id.cbCM, R.id.cbM, R.id.cbKM,
@@ -73,6 +76,8 @@ public class SettingsDGFragment extends ParentDGFragment {
         cbDGKeepScreenOn = returnView.findViewById(R.id.cbKeepScreenOn);
         tvDGMeasurementSystemType = returnView.findViewById(R.id.tvMeasurementSystemType);
         measurementDGSystems = getResources().getStringArray(R.array.measurementSystems);
+        tvDGCoordFormatType = returnView.findViewById(R.id.tvCoordFormatType);
+        coordDGFormats = getResources().getStringArray(R.array.coordFormats);
 
         cbDGKeepScreenOn.setChecked(dataDGSaving.getBooleanPrefValue(context, AppDGConfig.PREF_SHOULD_KEEP_SCREEN_ON));
         cbDGKeepScreenOn.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -88,16 +93,11 @@ public class SettingsDGFragment extends ParentDGFragment {
         bindUnitDGCheckBoxes(imperialUnitDGCheckBoxIDs, imperialUnitDGPrefKeys);
         showMeasurementDGSystem(dataDGSaving.getIntPrefValue(context, AppDGConfig.MEASUREMENT_UNIT_SYSTEM));
 
-        tvDGMeasurementSystemType.setOnClickListener(view -> new AlertDialog.Builder(context)
-                .setTitle(R.string.choose_measurement_system)
-                .setSingleChoiceItems(measurementDGSystems,
-                        dataDGSaving.getIntPrefValue(context, AppDGConfig.MEASUREMENT_UNIT_SYSTEM),
-                        (dialog, which) -> {
-                            dataDGSaving.setIntPrefValue(context, AppDGConfig.MEASUREMENT_UNIT_SYSTEM, which);
-                            showMeasurementDGSystem(which);
-                            dialog.dismiss();
-                        })
-                .show());
+        bindChoiceDGRow(tvDGMeasurementSystemType, R.string.choose_measurement_system, measurementDGSystems,
+                AppDGConfig.MEASUREMENT_UNIT_SYSTEM, (dialog, which) -> showMeasurementDGSystem(which));
+        tvDGCoordFormatType.setText(coordDGFormats[dataDGSaving.getIntPrefValue(context, AppDGConfig.GPS_COORD_FORMAT)]);
+        bindChoiceDGRow(tvDGCoordFormatType, R.string.choose_coordinates_format, coordDGFormats,
+                AppDGConfig.GPS_COORD_FORMAT, (dialog, which) -> tvDGCoordFormatType.setText(coordDGFormats[which]));
 
         return returnView;
     }
@@ -117,6 +117,22 @@ public class SettingsDGFragment extends ParentDGFragment {
             cbUnit.setOnCheckedChangeListener((buttonView, isChecked) ->
                     dataDGSaving.setBooleanPrefValue(context, prefKey, isChecked));
         }
+    }
+
+    /**
+     * A row that opens a single-choice dialog of its choices; the chosen index is stored under
+     * prefKey and handed to onChosen.
+     */
+    void bindChoiceDGRow(TextView tvRow, int titleID, String[] choices, String prefKey, DialogInterface.OnClickListener onChosen) {
+        tvRow.setOnClickListener(view -> new AlertDialog.Builder(context)
+                .setTitle(titleID)
+                .setSingleChoiceItems(choices, dataDGSaving.getIntPrefValue(context, prefKey),
+                        (dialog, which) -> {
+                            dataDGSaving.setIntPrefValue(context, prefKey, which);
+                            onChosen.onClick(dialog, which);
+                            dialog.dismiss();
+                        })
+                .show());
     }
 
     /**

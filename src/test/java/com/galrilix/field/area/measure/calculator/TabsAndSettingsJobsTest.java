@@ -62,7 +62,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.AppDGConfig;
 import app.AppDGController;
-import app.DataDGSavingPrefs;
 import db.SQLiteDGDatabaseHelper;
 import fragments.NearbyDGFragment;
 import host.AppStartHost;
@@ -216,14 +215,13 @@ public class TabsAndSettingsJobsTest {
         shadowOf(main).clickMenuItem(R.id.actionRefresh);
         assertEquals(MainDGActivity.LOCATION_PERMISSION_TO_START_FLPC_REQUEST_CODE, shadowOf(main).getLastRequestedPermission().requestCode);
 
-        // degrees, minutes and seconds when the coordinate format says so
-        new DataDGSavingPrefs().setIntPrefValue(main, AppDGConfig.GPS_COORD_FORMAT, 1);
-        fix(-33.8568, 151.2154, 50);
-        assertEquals("33\u00b0 51' 24'' S , 151\u00b0 12' 55'' E", text(view, R.id.tvLatLng));
-
         tab(R.id.map_fragment);
         shadowOf(main).clickMenuItem(R.id.actionSatellite);
         assertEquals(GoogleMap.MAP_TYPE_HYBRID, ((GoogleMap) field(info, "mDGMap")).getMapType());
+
+        // Settings' coordinates format: degrees, minutes and seconds, then decimal again
+        assertEquals("33\u00b0 51' 24'' S , 151\u00b0 12' 55'' E", coordinatesIn(1, -33.8568, 151.2154));
+        assertEquals("-33.8567 , 151.2154", coordinatesIn(0, -33.8567, 151.2154));
     }
 
     @Test
@@ -343,6 +341,18 @@ public class TabsAndSettingsJobsTest {
     private View openSettings() {
         drawer(3);
         return fragment("SettingsFragment").getView();
+    }
+
+    /** Chooses the coordinates format in Settings (the row shows it), then reads a fix on the location tab. */
+    private String coordinatesIn(int format, double latitude, double longitude) throws InterruptedException {
+        View settings = openSettings();
+        settings.findViewById(R.id.tvCoordFormatType).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(format);
+        assertEquals(main.getResources().getStringArray(R.array.coordFormats)[format], text(settings, R.id.tvCoordFormatType));
+        drawer(0);
+        tab(R.id.map_detail_fragment);
+        fix(latitude, longitude, 50);
+        return text(fragment("mapInfo").getView(), R.id.tvLatLng);
     }
 
     private String savedDetail() {
