@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import com.galrilix.field.area.measure.calculator.MainDGActivity;
@@ -27,10 +28,12 @@ import com.galrilix.field.area.measure.calculator.MainDGActivity;
 /**
  * The host's part: starts the app as a launcher would (the manifest's launcher activity, then the
  * main looper run so the splash goes on), follows each screen it opens and writes a PNG of each
- * under target/screens. Run with: mvn -q test -Dtest=AppStartHost
+ * under target/screens, drawn at a phone's density (xhdpi) so that the words on small icons read.
+ * Run with: mvn -q test -Dtest=AppStartHost
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "xhdpi")
 public class AppStartHost {
 
     /**
