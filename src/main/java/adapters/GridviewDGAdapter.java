@@ -40,14 +40,13 @@ public class GridviewDGAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// The count follows the filtered images, while getItem reads from the unfiltered titles,
-		// so after filtering the two can disagree for the same position.
+		// The count follows the filtered images, and getItem the filtered titles beside them.
 		return filteredDGImages.size();
 	}
 
 	@Override
 	public String getItem(int position) {
-		return allDGTitles.get(position);
+		return filteredDGTitles.get(position);
 	}
 
 	@Override

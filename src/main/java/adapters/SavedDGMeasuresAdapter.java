@@ -126,16 +126,17 @@ public class SavedDGMeasuresAdapter
         holder.row.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // Long click always marks the row selected and adds one. If the row is already
-                // selected, the counter rises with no new selection.
+                // Long click always marks the row selected, and counts it only if it was not
+                // selected already.
                 if (savedMeasuresDGFragment.mActionDGMode == null) {
                     savedMeasuresDGFragment.toggleActionMode(true);
                 }
                 clickedPosition = (int) v.getTag();
                 clickedDGMeasureModel = filteredMeasureDGModelArrayList.get(clickedPosition);
 
+                if (!clickedDGMeasureModel.isSelected())
+                    selectedCounter++;
                 clickedDGMeasureModel.setSelected(true);
-                selectedCounter++;
                 setSelectedDGCounterTitle();
                 notifyItemChanged(clickedPosition);
                 return true;
@@ -183,7 +184,8 @@ public class SavedDGMeasuresAdapter
     }
 
     /**
-     * Builds a parenthesised list such as "(3,7,12)". Returns "" when the counter is zero.
+     * Builds a parenthesised list such as "(3,7,12)". Returns "" when the counter is zero or no
+     * visible item is selected.
      */
     public String getCommaSeparatedSelectMeasuresIDs() {
         String strIDs = "";
@@ -195,8 +197,10 @@ public class SavedDGMeasuresAdapter
                 strIDs += filteredMeasureDGModelArrayList.get(i).getMeasureID() + ",";
             }
         }
-        // Removes the trailing comma. If the counter is nonzero but no visible item is selected,
-        // this removes the "(" and the result is ")".
+        // With no visible item selected (the filter hides the selected ones) there is no ID.
+        if (strIDs.length() == 1)
+            return "";
+        // Removes the trailing comma.
         strIDs = strIDs.substring(0, strIDs.length() - 1);
         strIDs += ")";
         return strIDs;

@@ -92,6 +92,7 @@ public class SQLiteDGDatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS groups");
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS measures");
 
         //create tables again
         onCreate(sqLiteDatabase);
@@ -154,8 +155,10 @@ public class SQLiteDGDatabaseHelper extends SQLiteOpenHelper {
 
         // The name is passed as a bound argument and compared with "=", so the match is exact and
         // case-sensitive.
-        int count=sqLiteDatabase.rawQuery("SELECT * FROM groups WHERE groupName=?",
-                new String[]{String.valueOf(groupDGName)}).getCount();
+        Cursor cursor=sqLiteDatabase.rawQuery("SELECT * FROM groups WHERE groupName=?",
+                new String[]{String.valueOf(groupDGName)});
+        int count=cursor.getCount();
+        cursor.close();
 
         sqLiteDatabase.close();
 

@@ -153,10 +153,18 @@ public class ListsAndGroupsJobsTest {
         assertEquals(Arrays.asList("Charlie"), titles(list));
         select(saved.getView().findViewById(R.id.spGroups), 0);
 
-        // Long press, select all, unselect one by a tap, delete the rest.
+        // Long press (twice on the same row counts it once), select all, unselect one by a tap, delete the rest.
+        row(list, 1).performLongClick();
         row(list, 1).performLongClick();
         ActionMode mode = ((SavedMeasuresDGFragment) saved).mActionDGMode;
         assertEquals("1 Selected", mode.getTitle().toString());
+        // the selected row hidden by the filter: nothing to delete
+        words.setText("well");
+        settle();
+        mode.getMenu().performIdentifierAction(R.id.actionDelete, 0);
+        assertEquals("Plz select measures", ShadowToast.getTextOfLatestToast());
+        words.setText("");
+        settle();
         mode.getMenu().performIdentifierAction(R.id.actionSelectAll, 0);
         assertEquals("3 Selected", mode.getTitle().toString());
         row(list, 0).performClick();
@@ -236,6 +244,12 @@ public class ListsAndGroupsJobsTest {
         settle();
         assertEquals(Arrays.asList("Orchards"), titles(list));
         assertEquals(1, db().getAllDGGroups().size());
+
+        // a raised schema version: the framework's upgrade call makes both tables again
+        SQLiteDGDatabaseHelper helper = db();
+        helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+        assertEquals(0, db().getAllDGGroups().size());
+        assertEquals(0, db().getAllDGMeasures(main, false, -1).size());
     }
 
     /** The add-group dialog refuses an empty or repeated name; only a purchaser gets the colour picker. */
