@@ -254,6 +254,7 @@ public class LocationInfoDGFragment extends ParentDGFragment implements OnMapRea
                 try {
                     if (currentLocationDG != null) {
                         // Show the marker's info window after a short delay
+                        timerDG.cancel();
                         timerDG = new Timer();
                         updateDG = new Runnable() {
                             @Override
@@ -296,8 +297,8 @@ public class LocationInfoDGFragment extends ParentDGFragment implements OnMapRea
             case LOCATION_PERMISSION_FOR_MY_LOCATION_ICON_REQUEST_CODE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults != null && grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED
-                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                        && (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                     if (mDGMap != null) {
                         mDGMap.setMyLocationEnabled(true);
                         mDGMap.setOnMyLocationButtonClickListener(new GoogleMap.OnMyLocationButtonClickListener() {

@@ -59,6 +59,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.AppDGConfig;
 import app.AppDGController;
@@ -189,10 +190,15 @@ public class TabsAndSettingsJobsTest {
         start();
         allowLocation();
         fix(-33.8568, 151.2153, 50);
+        shadowOf(main.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         tab(R.id.map_detail_fragment);
         idle(1000);
         Fragment info = fragment("mapInfo");
         View view = info.getView();
+        // approximate location alone turns on the map's my-location layer
+        answerPermissions(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED);
+        assertTrue((Boolean) field(field(info, "mDGMap"), "myLocationEnabled"));
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         assertEquals("-33.8568 , 151.2153", text(view, R.id.tvLatLng));
         assertEquals(road(-33.8568, 151.2153), text(view, R.id.tvAddress));
 
@@ -233,6 +239,7 @@ public class TabsAndSettingsJobsTest {
         assertEquals(27, grid.getAdapter().getCount());
         nearby.searchView.setQuery("STATION", false);
         assertEquals(4, grid.getAdapter().getCount());
+        assertEquals("Fire Station", grid.getItemAtPosition(0));
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         grid.performItemClick(null, 2, 0);
@@ -383,9 +390,16 @@ public class TabsAndSettingsJobsTest {
     /** Grants location and answers the app's last permission request as the system would. */
     private void allowLocation() {
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        answerPermissions(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED);
+    }
+
+    /** Answers the app's last permission request by the system's own way in, which also ends that request. */
+    private void answerPermissions(int... results) {
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
-        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        ReflectionHelpers.callInstanceMethod(android.app.Activity.class, main, "dispatchRequestPermissionsResult",
+                ReflectionHelpers.ClassParameter.from(int.class, request.requestCode), ReflectionHelpers.ClassParameter.from(Intent.class, answer));
         idle(100);
     }
 
