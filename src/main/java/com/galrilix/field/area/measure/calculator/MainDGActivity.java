@@ -5179,17 +5179,18 @@ public class MainDGActivity extends ParentDGActivity implements
                 hideDGKeyboard(MainDGActivity.this, true, dialog);
 
 
-                // validate coordinates
+                // validate coordinates; a field that is empty or holds only a sign or a point
+                // counts as not entered
                 if (rgCoordinatesTYpe.getCheckedRadioButtonId() == R.id.rbLatLng) {
 
                     // validate lat lng
                     String latString = etLatitude.getText().toString().trim();
-                    if (latString.isEmpty()) {
+                    if (latString.matches("[-+.]*")) {
                         showDGToast("Plz enter latitude", Toast.LENGTH_LONG, Gravity.CENTER);
                         return;
                     }
                     String lngString = etLongitude.getText().toString().trim();
-                    if (lngString.isEmpty()) {
+                    if (lngString.matches("[-+.]*")) {
 
                         showDGToast("Plz enter longitude", Toast.LENGTH_LONG, Gravity.CENTER);
                         return;
@@ -5216,7 +5217,7 @@ public class MainDGActivity extends ParentDGActivity implements
 
                     // validate degree values
                     String latDegreesString = etLatDegrees.getText().toString().trim();
-                    if (latDegreesString.isEmpty()) {
+                    if (latDegreesString.matches("[-+.]*")) {
 
                         showDGToast("Plz enter latitude degrees", Toast.LENGTH_LONG, Gravity.CENTER);
                         return;
@@ -5224,14 +5225,14 @@ public class MainDGActivity extends ParentDGActivity implements
 
 
                     String latMinutesString = etLatMinutes.getText().toString().trim();
-                    if (latMinutesString.isEmpty()) {
+                    if (latMinutesString.matches("[-+.]*")) {
                         showDGToast("Plz enter latitude minutes", Toast.LENGTH_LONG, Gravity.CENTER);
                         return;
                     }
 
 
                     String latSecondsString = etLatSeconds.getText().toString().trim();
-                    if (latSecondsString.isEmpty()) {
+                    if (latSecondsString.matches("[-+.]*")) {
 
                         showDGToast("Plz enter latitude seconds", Toast.LENGTH_LONG, Gravity.CENTER);
                         return;
@@ -5239,21 +5240,21 @@ public class MainDGActivity extends ParentDGActivity implements
 
 
                     String lngDegreesString = etLngDegrees.getText().toString().trim();
-                    if (lngDegreesString.isEmpty()) {
+                    if (lngDegreesString.matches("[-+.]*")) {
                         showDGToast("Plz enter longitude degrees", Toast.LENGTH_LONG, Gravity.CENTER);
                         return;
                     }
 
 
                     String lngMinutesString = etLngMinutes.getText().toString().trim();
-                    if (lngMinutesString.isEmpty()) {
+                    if (lngMinutesString.matches("[-+.]*")) {
 
                         showDGToast("Plz enter longitude minutes", Toast.LENGTH_LONG, Gravity.CENTER);
                         return;
                     }
 
                     String lngSecondsString = etLngSeconds.getText().toString().trim();
-                    if (lngSecondsString.isEmpty()) {
+                    if (lngSecondsString.matches("[-+.]*")) {
 
                         showDGToast("Plz enter longitude seconds", Toast.LENGTH_LONG, Gravity.CENTER);
                         return;

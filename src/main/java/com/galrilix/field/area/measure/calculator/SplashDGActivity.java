@@ -41,6 +41,9 @@ public class SplashDGActivity extends ParentDGActivity {
 
     Button btnDGASkip;
 
+    // Set once the consent request and ad chain has started, so a later resume starts no second one.
+    private boolean isDGConsentRequested;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -149,9 +152,12 @@ public class SplashDGActivity extends ParentDGActivity {
     }
 
     /**
-     * Opens the main screen and finishes the splash so Back does not return to it.
+     * Opens the main screen and finishes the splash so Back does not return to it. Once the splash
+     * is finishing (the main screen opened, or the user left with Back) nothing more is opened.
      */
     private void doDGFunc( ) {
+        if( isFinishing() )
+            return;
 
         startActivity( new Intent( context, MainDGActivity.class ) );
         finish();
@@ -163,11 +169,13 @@ public class SplashDGActivity extends ParentDGActivity {
         // Reads the in-memory flag, which the billing query may update later, after this decision
         // is made. Paying users skip consent and ads and move on after one second.
         if( !AppDGController.isInAppPurchased ) {
-
-            initGDPRDialog( this );
+            if( !isDGConsentRequested ) {
+                isDGConsentRequested = true;
+                initGDPRDialog( this );
+            }
         } else {
             // This Handler is bound to the main thread's looper, and the callback is never
-            // removed, so it still fires if the activity is left during the delay.
+            // removed; if the activity was left during the delay, doDGFunc opens nothing.
             new Handler( ).postDelayed( this::verifyAndDGGoToMainActivity, 1000 );
         }
     }
@@ -256,8 +264,8 @@ public class SplashDGActivity extends ParentDGActivity {
                 } );
     }
     /**
-     * Uses EEA debug geography for the listed test device. Ads load only when consent allows it.
-     * If the consent info update fails, nothing navigates onward from here.
+     * Uses EEA debug geography for the listed test device. Ads load only when consent allows it;
+     * otherwise, or if the consent info update fails, the main screen opens without an ad.
      */
     public void initGDPRDialog(Activity activity){
         ConsentDebugSettings debugSettings = new ConsentDebugSettings.Builder( activity )
@@ -281,10 +289,13 @@ public class SplashDGActivity extends ParentDGActivity {
                                 loadForm( activity, consentInformation );
                             if( consentInformation.canRequestAds( ) )
                                 loadingAppOpenAd();
+                            else
+                                doDGFunc();
                         }
                 ), requestConsentError -> {
                     // Consent gathering failed.
                     Log.e("TAGSplashConsentDi_2", String.format( "%s: %s", requestConsentError.getErrorCode( ), requestConsentError.getMessage( ) ) );
+                    doDGFunc();
                 }
         );
 

@@ -38,6 +38,7 @@ import com.android.billingclient.api.BillingClient;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.ump.ConsentInformation;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -80,6 +81,7 @@ public class AppJobsTest {
         AppDGController.setIsInAppPurchased(false);
         AppDGController.isAppOpenAllowed = true;
         AppDGController.isInterstitialAdShowing = false;
+        ConsentInformation.setForTest(false, false);
     }
 
     @Test
@@ -91,19 +93,37 @@ public class AppJobsTest {
         assertEquals(1, prefs().getInt("ratingDialogFirstTimeCounter", 0));
         assertTrue(prefs().contains(AppDGController.IS_ADS_FREE_VERSION));
         assertFalse(prefs().getBoolean(AppDGController.IS_ADS_FREE_VERSION, true));
+        // offline, or consent refused: no ad is tried and the main screen opens all the same
+        int toasts = ShadowToast.shownToastCount();
+        ConsentInformation.setForTest(true, false);
+        assertEquals(MainDGActivity.class.getName(), openSplash(Duration.ZERO).getComponent().getClassName());
+        ConsentInformation.setForTest(false, true);
+        assertEquals(MainDGActivity.class.getName(), openSplash(Duration.ZERO).getComponent().getClassName());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        // resumed again while consent and ads are on their way: one chain, one main screen
+        ConsentInformation.setForTest(false, false);
+        Robolectric.buildActivity(SplashDGActivity.class).setup().pause().resume();
+        idle();
+        assertNotNull(shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
 
         // the purchase is found on the next opening and kept; the one after skips consent and ads
         BillingClient.recordPurchaseForTest("remove_ads", false);
         openSplash(Duration.ZERO);
         assertTrue(prefs().getBoolean(AppDGController.IS_ADS_FREE_VERSION, false));
         assertTrue(AppDGController.isInAppPurchased);
-        int toasts = ShadowToast.shownToastCount();
+        toasts = ShadowToast.shownToastCount();
         assertNull("not at once", openSplash(Duration.ofMillis(500)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         next = shadowOf(app).getNextStartedActivity();
         assertEquals(MainDGActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("no ad was tried", toasts, ShadowToast.shownToastCount());
-        assertEquals(3, prefs().getInt("ratingDialogFirstTimeCounter", 0));
+        assertEquals(6, prefs().getInt("ratingDialogFirstTimeCounter", 0));
+        // Back during the wait opens nothing
+        Robolectric.buildActivity(SplashDGActivity.class).setup().get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         MainDGActivity main = Robolectric.buildActivity(MainDGActivity.class, next).setup().get();
         idle();

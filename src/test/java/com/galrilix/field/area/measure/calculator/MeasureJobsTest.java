@@ -180,6 +180,8 @@ public class MeasureJobsTest {
         assertRefused(dialog, "Plz enter valid latitude");
         decimal(dialog, "-90", "-180.5");
         assertRefused(dialog, "Plz enter valid longitude");
+        decimal(dialog, "-", "10");
+        assertRefused(dialog, "Plz enter latitude");
         View decimalChoice = ((RadioGroup) dialog.findViewById(R.id.rgCoordinatesTYpe)).getChildAt(0);
         ((RadioGroup) dialog.findViewById(R.id.rgCoordinatesTYpe)).getChildAt(1).performClick();
         type(dialog, "91", "0", "0", "10", "0", "0");
@@ -188,6 +190,8 @@ public class MeasureJobsTest {
         assertRefused(dialog, "Plz enter valid latitude seconds");
         type(dialog, "12", "30", "0", "10", "60", "0");
         assertRefused(dialog, "Plz enter valid longitude minutes");
+        type(dialog, "12", ".", "0", "10", "0", "0");
+        assertRefused(dialog, "Plz enter latitude minutes");
         assertNull(main.addManualDGPOIMarker);
         // the bounds themselves are accepted
         decimalChoice.performClick();
