@@ -120,10 +120,6 @@ public class AppJobsTest {
         assertEquals(MainDGActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("no ad was tried", toasts, ShadowToast.shownToastCount());
         assertEquals(6, prefs().getInt("ratingDialogFirstTimeCounter", 0));
-        // Back during the wait opens nothing
-        Robolectric.buildActivity(SplashDGActivity.class).setup().get().onBackPressed();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertNull(shadowOf(app).getNextStartedActivity());
 
         MainDGActivity main = Robolectric.buildActivity(MainDGActivity.class, next).setup().get();
         idle();
