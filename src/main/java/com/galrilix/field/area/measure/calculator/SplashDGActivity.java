@@ -175,7 +175,7 @@ public class SplashDGActivity extends ParentDGActivity {
             }
         } else {
             // This Handler is bound to the main thread's looper, and the callback is never
-            // removed; if the activity was left during the delay, doDGFunc opens nothing.
+            // removed; if Back closed the splash during the delay, doDGFunc opens nothing.
             new Handler( ).postDelayed( this::verifyAndDGGoToMainActivity, 1000 );
         }
     }
