@@ -68,7 +68,7 @@ import host.AppStartHost;
 import model.MeasureDGModel;
 
 /**
- * The start, remove ads, the drawer, Back and the prompts (issue 12), driven as a user would.
+ * The start, remove ads, the drawer, Back and the prompts, driven as a user would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {

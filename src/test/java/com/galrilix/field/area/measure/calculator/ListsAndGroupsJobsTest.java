@@ -48,7 +48,7 @@ import model.GroupDGModel;
 import model.MeasureDGModel;
 
 /**
- * The jobs of issue 10 run as a user would: the toolbar's search, the drawer's saved measures and
+ * The lists run as a user would: the toolbar's search, the drawer's saved measures and
  * the drawer's groups, each started from the app's launcher with measures stored beforehand.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The measuring jobs of issue 8, driven from the app's start: area, distance and point by tapping
+ * The measuring jobs, driven from the app's start: area, distance and point by tapping
  * the map view, by typed coordinates and by GPS fixes, the point tools, and saving through
  * AddEditMeasureDGInformationActivity into SQLite.
  */

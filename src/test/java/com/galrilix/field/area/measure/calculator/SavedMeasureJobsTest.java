@@ -63,7 +63,7 @@ public class SavedMeasureJobsTest {
     private MeasureDGModel line;
     private MeasureDGModel poi;
 
-    /** Job 1: a tap selects a saved point, area or distance and shows it; a tap elsewhere unselects. */
+    /** A tap selects a saved point, area or distance and shows it; a tap elsewhere unselects. */
     @Test
     public void tapSelectsSavedMeasureAndTapElsewhereUnselects() throws Exception {
         insertSamples();
@@ -89,7 +89,7 @@ public class SavedMeasureJobsTest {
     }
 
     /**
-     * Job 2: an area's corners are deleted, added and moved with the hook, a point gets new
+     * An area's corners are deleted, added and moved with the hook, a point gets new
      * coordinates; Save stores the new shape with its own perimeter and area (the area was kept
      * from before the edit until the fix in the edit-save branch of actionSave).
      */
@@ -134,7 +134,7 @@ public class SavedMeasureJobsTest {
     }
 
     /**
-     * Job 3: Edit information opens the information screen filled in; its Save updates the row and
+     * Edit information opens the information screen filled in; its Save updates the row and
      * the header; leaving it without saving keeps the measure selected.
      */
     @Test
@@ -178,7 +178,7 @@ public class SavedMeasureJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.lvPolygonEditTypes).isShown());
     }
 
-    /** Job 4: "Delete Area?" No keeps the area; Yes takes it off the map and out of SQLite. */
+    /** "Delete Area?" No keeps the area; Yes takes it off the map and out of SQLite. */
     @Test
     public void deleteAsksAndRemovesOnYesOnly() throws Exception {
         insertSamples();
@@ -200,7 +200,7 @@ public class SavedMeasureJobsTest {
         assertEquals(idleHeader, header());
     }
 
-    /** Job 5: directions go to a maps address at the point, or at the middle of the area. */
+    /** Directions go to a maps address at the point, or at the middle of the area. */
     @Test
     public void directionsOpenMapsAtPointOrShapeCentre() throws Exception {
         insertSamples();
@@ -220,7 +220,7 @@ public class SavedMeasureJobsTest {
     }
 
     /**
-     * Job 6: with no saved settings every kind is drawn on a normal map; map type and shown kinds
+     * With no saved settings every kind is drawn on a normal map; map type and shown kinds
      * are kept across starts; fit-to-zoom fits what is shown, selected or being edited; the
      * my-location button opens location settings while GPS is off.
      */
