@@ -344,7 +344,7 @@ public class MainDGActivity extends ParentDGActivity implements
      *
      * These temporary GPS drawings are removed and nulled whenever the screen returns to idle.
      */
-    Marker temPGSDGMarker;
+    Marker tempGPSDGMarker;
     Polyline tempGPSDGPolyline;
 
     /**
@@ -369,8 +369,8 @@ public class MainDGActivity extends ParentDGActivity implements
     //hold current LatLng of POI
     public LatLng currentDGLatLng;
 
-    Polygon polyDGgon;
-    Polyline polyDGline;
+    Polygon polygonDG;
+    Polyline polylineDG;
 
 
     /**
@@ -891,9 +891,9 @@ public class MainDGActivity extends ParentDGActivity implements
                                 recentActionsLatLngDGStringsArrayList.add(gson.toJson(currentAreaAndDistanceDGLatLngArrayList));
 
                                 // replace the previous temporary marker and polyline
-                                if (temPGSDGMarker != null) {
-                                    temPGSDGMarker.remove();
-                                    temPGSDGMarker = null;
+                                if (tempGPSDGMarker != null) {
+                                    tempGPSDGMarker.remove();
+                                    tempGPSDGMarker = null;
                                 }
                                 if(tempGPSDGPolyline != null) {
                                     tempGPSDGPolyline.remove();
@@ -906,9 +906,9 @@ public class MainDGActivity extends ParentDGActivity implements
                                 // above.
                                 if (currentAreaAndDistanceDGLatLngArrayList.size() == 1) {
                                     markerOptions = new MarkerOptions().position(currentDGLatLng);
-                                    temPGSDGMarker = mDGMap.addMarker(markerOptions);
-                                    temPGSDGMarker.setIcon(BitmapDescriptorFactory.fromBitmap(createStoreDGMarker(false)));
-                                    temPGSDGMarker.setAnchor(0.5f, 0.5f);
+                                    tempGPSDGMarker = mDGMap.addMarker(markerOptions);
+                                    tempGPSDGMarker.setIcon(BitmapDescriptorFactory.fromBitmap(createStoreDGMarker(false)));
+                                    tempGPSDGMarker.setAnchor(0.5f, 0.5f);
                                 } else {
                                     tempGPSDGPolyline = mDGMap.addPolyline(new PolylineOptions()
                                             .addAll(currentAreaAndDistanceDGLatLngArrayList));
@@ -3980,13 +3980,13 @@ public class MainDGActivity extends ParentDGActivity implements
         currentAreaAndDistanceDGMarkersArrayList.clear();
         currentAreaAndDistanceDGLatLngArrayList.clear();
         recentActionsLatLngDGStringsArrayList.clear();
-        if (polyDGline != null){
-            polyDGline.remove();
-            polyDGline = null;
+        if (polylineDG != null){
+            polylineDG.remove();
+            polylineDG = null;
         }
-        if (polyDGgon != null){
-            polyDGgon.remove();
-            polyDGgon = null;
+        if (polygonDG != null){
+            polygonDG.remove();
+            polygonDG = null;
         }
         applyCommonEffects();
     }
@@ -4029,9 +4029,9 @@ public class MainDGActivity extends ParentDGActivity implements
         ivDraggingHook.setVisibility(View.GONE);
         currentActionType = -1;
         enableDisableDGShowAllMeasuresAndGroups(true);
-        if (temPGSDGMarker != null){
-            temPGSDGMarker.remove();
-            temPGSDGMarker = null;
+        if (tempGPSDGMarker != null){
+            tempGPSDGMarker.remove();
+            tempGPSDGMarker = null;
         }
         if (tempGPSDGPolyline != null){
             tempGPSDGPolyline.remove();
@@ -4262,9 +4262,9 @@ public class MainDGActivity extends ParentDGActivity implements
                     actionBarMenu.findItem(R.id.actionSave).setVisible(true);
                     llManualDGFooter.setVisibility(View.VISIBLE);
                     llGpsDGFooter.setVisibility(View.GONE);
-                    if (temPGSDGMarker != null) {
-                        temPGSDGMarker.remove();
-                        temPGSDGMarker = null;
+                    if (tempGPSDGMarker != null) {
+                        tempGPSDGMarker.remove();
+                        tempGPSDGMarker = null;
                     }
                     if (tempGPSDGPolyline != null) {
                         tempGPSDGPolyline.remove();
@@ -4890,9 +4890,9 @@ public class MainDGActivity extends ParentDGActivity implements
                             // The snapshot is pushed after the add. This is what the done button
                             // later reads the tracked points from.
                             recentActionsLatLngDGStringsArrayList.add(gson.toJson(currentAreaAndDistanceDGLatLngArrayList)); //adding current Latlng arraylist mentioning last action i.e. polyline
-                            if (temPGSDGMarker != null) { //if temp GPS marker is not Null than we need to remove it because we will add new temp marker.
-                                temPGSDGMarker.remove();
-                                temPGSDGMarker = null;
+                            if (tempGPSDGMarker != null) { //if temp GPS marker is not Null than we need to remove it because we will add new temp marker.
+                                tempGPSDGMarker.remove();
+                                tempGPSDGMarker = null;
                             }
                             if (tempGPSDGPolyline != null) {   //if temp GPS POlyLine is not Null than we need to remove it because we will add again.
                                 tempGPSDGPolyline.remove();
@@ -4903,9 +4903,9 @@ public class MainDGActivity extends ParentDGActivity implements
                             // them is shown.
                             if (currentAreaAndDistanceDGLatLngArrayList.size() == 1) {
                                 markerOptions = new MarkerOptions().position(currentDGLatLng);    //we only have one location, we need to show marker
-                                temPGSDGMarker = mDGMap.addMarker(markerOptions);
-                                temPGSDGMarker.setIcon(BitmapDescriptorFactory.fromBitmap(createStoreDGMarker(false)));
-                                temPGSDGMarker.setAnchor(0.5f, 0.5f);
+                                tempGPSDGMarker = mDGMap.addMarker(markerOptions);
+                                tempGPSDGMarker.setIcon(BitmapDescriptorFactory.fromBitmap(createStoreDGMarker(false)));
+                                tempGPSDGMarker.setAnchor(0.5f, 0.5f);
                             } else {
                                 tempGPSDGPolyline = mDGMap.addPolyline(new PolylineOptions().addAll(currentAreaAndDistanceDGLatLngArrayList));
                                 tempGPSDGPolyline.setColor(polyGonAndPolyLineSelectedColor);
@@ -4933,27 +4933,27 @@ public class MainDGActivity extends ParentDGActivity implements
      * and area, or zero for both when size is 1 or less.
      */
     private void drawPolygonDGAndSetTextHeader(int size) {
-        if (polyDGline != null) {
-            polyDGline.remove();
-            polyDGline = null;
+        if (polylineDG != null) {
+            polylineDG.remove();
+            polylineDG = null;
 
         }
 
-        if (polyDGgon != null) {
-            polyDGgon.remove();
-            polyDGgon = null;
+        if (polygonDG != null) {
+            polygonDG.remove();
+            polygonDG = null;
         }
 
         if (size == 3) {
-            polyDGline = mDGMap.addPolyline(new PolylineOptions()
+            polylineDG = mDGMap.addPolyline(new PolylineOptions()
                     .addAll(currentAreaAndDistanceDGLatLngArrayList));
 
-            polyDGline.setColor(getColorWithId(R.color.colorPolyGoneStroke));
+            polylineDG.setColor(getColorWithId(R.color.colorPolyGoneStroke));
         } else if (size > 3) {
-            polyDGgon = mDGMap.addPolygon(new PolygonOptions()
+            polygonDG = mDGMap.addPolygon(new PolygonOptions()
                     .addAll(currentAreaAndDistanceDGLatLngArrayList));
-            polyDGgon.setStrokeColor(getColorWithId(R.color.colorPolyGoneStroke));
-            polyDGgon.setFillColor(polygonFillColor);
+            polygonDG.setStrokeColor(getColorWithId(R.color.colorPolyGoneStroke));
+            polygonDG.setFillColor(polygonFillColor);
         }
 
         if (size > 1) {
@@ -4981,16 +4981,16 @@ public class MainDGActivity extends ParentDGActivity implements
      */
     private void drawPolyLineDGAndSetHeaderText(int size) {
 
-        if (polyDGline != null) {
-            polyDGline.remove();
-            polyDGline = null;
+        if (polylineDG != null) {
+            polylineDG.remove();
+            polylineDG = null;
         }
         if (size > 2) {
 
-            polyDGline = mDGMap.addPolyline(new PolylineOptions()
+            polylineDG = mDGMap.addPolyline(new PolylineOptions()
                     .addAll(currentAreaAndDistanceDGLatLngArrayList));
 
-            polyDGline.setColor(getColorWithId(R.color.colorPolyGoneStroke));
+            polylineDG.setColor(getColorWithId(R.color.colorPolyGoneStroke));
         }
 
         if (size > 1) {
@@ -5552,9 +5552,9 @@ public class MainDGActivity extends ParentDGActivity implements
                         }
                         // The editable copy is drawn in the edit stroke colour while the original
                         // stays hidden.
-                        polyDGgon = mDGMap.addPolygon(new PolygonOptions().addAll(currentAreaAndDistanceDGLatLngArrayList));
-                        polyDGgon.setStrokeColor(getColorWithId(R.color.colorPolyGoneStroke));
-                        polyDGgon.setFillColor(polygonFillColor);
+                        polygonDG = mDGMap.addPolygon(new PolygonOptions().addAll(currentAreaAndDistanceDGLatLngArrayList));
+                        polygonDG.setStrokeColor(getColorWithId(R.color.colorPolyGoneStroke));
+                        polygonDG.setFillColor(polygonFillColor);
                         recentActionsLatLngDGStringsArrayList.add(gson.toJson(currentAreaAndDistanceDGLatLngArrayList));
                         break;
                     case 1:
@@ -5602,8 +5602,8 @@ public class MainDGActivity extends ParentDGActivity implements
                         for (int i = 0; i < selectedDGPolyLine.getPoints().size(); i++) {
                             addMarkerToDGPolyGonOrPolyLine(selectedDGPolyLine.getPoints().get(i), i % 2 == 1);
                         }
-                        polyDGline = mDGMap.addPolyline(new PolylineOptions().addAll(currentAreaAndDistanceDGLatLngArrayList));
-                        polyDGline.setColor(getColorWithId(R.color.colorPolyGoneStroke));
+                        polylineDG = mDGMap.addPolyline(new PolylineOptions().addAll(currentAreaAndDistanceDGLatLngArrayList));
+                        polylineDG.setColor(getColorWithId(R.color.colorPolyGoneStroke));
                         recentActionsLatLngDGStringsArrayList.add(gson.toJson(currentAreaAndDistanceDGLatLngArrayList));
                         break;
                     case 1:
@@ -5940,9 +5940,9 @@ public class MainDGActivity extends ParentDGActivity implements
                     }
                     int size = currentAreaAndDistanceDGLatLngArrayList.size();
                     double lengthOfAll = 0;
-                    if (polyDGline != null) {
-                        polyDGline.remove();
-                        polyDGline = null;
+                    if (polylineDG != null) {
+                        polylineDG.remove();
+                        polylineDG = null;
                     }
 
 
@@ -5956,9 +5956,9 @@ public class MainDGActivity extends ParentDGActivity implements
                             // A line needs two vertices plus the center between them, so at least
                             // three entries.
                             if (size > 2) {
-                                polyDGline = mDGMap.addPolyline(new PolylineOptions()
+                                polylineDG = mDGMap.addPolyline(new PolylineOptions()
                                         .addAll(currentAreaAndDistanceDGLatLngArrayList));
-                                polyDGline.setColor(getColorWithId(R.color.colorPolyGoneStroke));
+                                polylineDG.setColor(getColorWithId(R.color.colorPolyGoneStroke));
                             }
                             if (size > 1) {
                                 // The length is taken over every entry, center markers included.
@@ -6314,9 +6314,9 @@ public class MainDGActivity extends ParentDGActivity implements
                         int listSize = currentAreaAndDistanceDGLatLngArrayList.size();
                         // The previous temporary line is dropped before redrawing, so at most one
                         // is on the map at a time.
-                        if (polyDGline != null) {
-                            polyDGline.remove();
-                            polyDGline = null;
+                        if (polylineDG != null) {
+                            polylineDG.remove();
+                            polylineDG = null;
                         }
                         switch (currentActionType) {
                             case 6:
@@ -6331,8 +6331,8 @@ public class MainDGActivity extends ParentDGActivity implements
                                 // sums the geodesic lengths between consecutive entries, center
                                 // points included.
                                 if (listSize > 2) {
-                                    polyDGline = mDGMap.addPolyline(new PolylineOptions().addAll(currentAreaAndDistanceDGLatLngArrayList));
-                                    polyDGline.setColor(getColorWithId(R.color.colorPolyGoneStroke));
+                                    polylineDG = mDGMap.addPolyline(new PolylineOptions().addAll(currentAreaAndDistanceDGLatLngArrayList));
+                                    polylineDG.setColor(getColorWithId(R.color.colorPolyGoneStroke));
                                 }
                                 if (listSize > 1) {
                                     tvMeasureDGInformationHeader.setText(distanceHeader + " " + getDistanceDGValueAndUnit(SphericalUtil.computeLength(currentAreaAndDistanceDGLatLngArrayList)));

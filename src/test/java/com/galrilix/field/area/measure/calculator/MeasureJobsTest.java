@@ -91,7 +91,7 @@ public class MeasureJobsTest {
         tap(corner(1, 1));
         tap(corner(0, 1));
         assertEquals(8, main.currentAreaAndDistanceDGMarkersArrayList.size());
-        assertNotNull(main.polyDGgon);
+        assertNotNull(main.polygonDG);
         assertEquals(400, number(header(), "Perimeter:"), 8);
         assertEquals(10_000, squareMeters(header()), 400);
 
@@ -123,7 +123,7 @@ public class MeasureJobsTest {
         tap(corner(1, 0));
         tap(corner(1, 1));
         assertEquals(5, main.currentAreaAndDistanceDGMarkersArrayList.size());
-        assertNotNull(main.polyDGline);
+        assertNotNull(main.polylineDG);
         assertEquals(200, number(header(), "Distance:"), 4);
 
         MeasureDGModel stored = store(openForm(), "Fence", "");
@@ -224,7 +224,7 @@ public class MeasureJobsTest {
 
         main.btnDonePrepareDGGPSTracking.performClick();
         assertEquals(8, main.currentAreaAndDistanceDGMarkersArrayList.size());
-        assertNotNull(main.polyDGgon);
+        assertNotNull(main.polygonDG);
         assertEquals(400, number(header(), "Perimeter:"), 1);
         MeasureDGModel stored = store(openForm(), "Walked", "");
         assertEquals(2, stored.getMeasureType());
