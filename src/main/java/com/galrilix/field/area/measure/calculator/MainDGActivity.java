@@ -433,7 +433,7 @@ public class MainDGActivity extends ParentDGActivity implements
      * -1 means no measuring action is active. Only then may the geocoder result overwrite the
      * header.
      */
-    private int currentActionType = -1;
+    private int currentActionType = AppDGConfig.ACTION_NONE;
     //top header strings when distance and latlng is shown for google map
     private String latHeader = "";
     /**
@@ -581,7 +581,7 @@ public class MainDGActivity extends ParentDGActivity implements
                 // A value of -1 means no measuring action is running. The header is only
                 // overwritten then, so text shown during a measurement is never replaced by a
                 // location status.
-                if (currentActionType == -1) {
+                if (currentActionType == AppDGConfig.ACTION_NONE) {
                     if (isGPSEnabled) {
                         // The text is kept in defaultHeaderText as well as shown, so that later
                         // resets of the header reflect the latest GPS state.
@@ -874,12 +874,12 @@ public class MainDGActivity extends ParentDGActivity implements
                     switch (currentActionType) {
                         // Only types 5, 14 and 15 react to a moved fix. Any other value, including
                         // the initial -1, just updates currentDGLatLng.
-                        case 5:
+                        case AppDGConfig.ACTION_ADD_MEASURE_GPS_POI:
                             // add location updated param in tv
                             tvMeasureDGInformationHeader.setText(latHeader + " "+latLongDGDF.format(currentDGLatLng.latitude) +" , "+longHeader+" "+latLongDGDF.format(currentDGLatLng.longitude));
                             break;
-                        case 14:
-                        case 15:
+                        case AppDGConfig.ACTION_PREPARE_DISTANCE_GPS:
+                        case AppDGConfig.ACTION_PREPARE_AREA_GPS:
                             // Types 14 and 15 add points only while isGPSMeasuringOn is true.
                             // Before that, fixes are ignored here.
                             if(isGPSMeasuringOn) {
@@ -2816,34 +2816,34 @@ public class MainDGActivity extends ParentDGActivity implements
         // Action types here must match the groups in onBackPressed. Add/edit states ask for
         // confirmation first, while 2, 7 and 11 are plain selections that are cleared directly.
         switch (currentActionType) {
-            case 1:
-            case 4:
-            case 5: {
+            case AppDGConfig.ACTION_ADD_MEASURE_MANUAL_POI:
+            case AppDGConfig.ACTION_EDIT_POI_LOCATION:
+            case AppDGConfig.ACTION_ADD_MEASURE_GPS_POI: {
                 applyCancelDGPOIAddEditLocationEffects();
                 break;
             }
 
 
-            case 6:
-            case 8:
-            case 10:
-            case 12:
-            case 14:
-            case 15: {
+            case AppDGConfig.ACTION_ADD_MEASURE_MANUAL_AREA:
+            case AppDGConfig.ACTION_EDIT_AREA_LOCATION:
+            case AppDGConfig.ACTION_ADD_MEASURE_MANUAL_DISTANCE:
+            case AppDGConfig.ACTION_EDIT_DISTANCE_LOCATION:
+            case AppDGConfig.ACTION_PREPARE_DISTANCE_GPS:
+            case AppDGConfig.ACTION_PREPARE_AREA_GPS: {
                 // Types 8 and 12 hid the original shape while editing, so cancelling shows it
                 // again.
-                if (currentActionType == 8 && selectedDGPolyGon != null) {
+                if (currentActionType == AppDGConfig.ACTION_EDIT_AREA_LOCATION && selectedDGPolyGon != null) {
                     selectedDGPolyGon.setVisible(true);
                 }
-                if (currentActionType == 12 && selectedDGPolyLine != null) {
+                if (currentActionType == AppDGConfig.ACTION_EDIT_DISTANCE_LOCATION && selectedDGPolyLine != null) {
                     selectedDGPolyLine.setVisible(true);
                 }
                 applyDoneAndCancelAddEditAreaEffects();
                 break;
             }
-            case 2:
-            case 7:
-            case 11: {
+            case AppDGConfig.ACTION_SELECTED_MEASURE_POI:
+            case AppDGConfig.ACTION_SELECTED_MEASURE_AREA:
+            case AppDGConfig.ACTION_SELECTED_MEASURE_DISTANCE: {
                 applyMeasureDGUnSelectedEffects();
                 break;
             }
@@ -2858,19 +2858,19 @@ public class MainDGActivity extends ParentDGActivity implements
         // then is exiting offered.
         if (drawer.isDrawerOpen(Gravity.START)) {
             closeDGDrawer();
-        } else if (currentActionType == 1
-                || currentActionType == 4
-                || currentActionType == 5
-                || currentActionType == 6
-                || currentActionType == 8
-                || currentActionType == 10
-                || currentActionType == 12
-                || currentActionType == 15
-                || currentActionType == 14) {
+        } else if (currentActionType == AppDGConfig.ACTION_ADD_MEASURE_MANUAL_POI
+                || currentActionType == AppDGConfig.ACTION_EDIT_POI_LOCATION
+                || currentActionType == AppDGConfig.ACTION_ADD_MEASURE_GPS_POI
+                || currentActionType == AppDGConfig.ACTION_ADD_MEASURE_MANUAL_AREA
+                || currentActionType == AppDGConfig.ACTION_EDIT_AREA_LOCATION
+                || currentActionType == AppDGConfig.ACTION_ADD_MEASURE_MANUAL_DISTANCE
+                || currentActionType == AppDGConfig.ACTION_EDIT_DISTANCE_LOCATION
+                || currentActionType == AppDGConfig.ACTION_PREPARE_AREA_GPS
+                || currentActionType == AppDGConfig.ACTION_PREPARE_DISTANCE_GPS) {
             showAddEditDGMeasureConfirmationDialog();
-        } else if (currentActionType == 2
-                || currentActionType == 7
-                || currentActionType == 11) {
+        } else if (currentActionType == AppDGConfig.ACTION_SELECTED_MEASURE_POI
+                || currentActionType == AppDGConfig.ACTION_SELECTED_MEASURE_AREA
+                || currentActionType == AppDGConfig.ACTION_SELECTED_MEASURE_DISTANCE) {
             onCancelDGAddEditMeasureConfirmed();
         } else if (currentFragment instanceof SettingsDGFragment
                 || currentFragment instanceof SavedMeasuresDGFragment
@@ -3324,7 +3324,7 @@ public class MainDGActivity extends ParentDGActivity implements
 
                 // Action type 5 is the GPS point mode. Until a fix arrives, the header shows only
                 // the latitude and longitude labels.
-                currentActionType = 5;
+                currentActionType = AppDGConfig.ACTION_ADD_MEASURE_GPS_POI;
                 disableDGMenus();
                 tvMeasureDGInformationHeader.setVisibility(View.VISIBLE);
                 tvMeasureDGInformationHeader.setText(latHeader + " , " + longHeader);
@@ -3428,9 +3428,9 @@ public class MainDGActivity extends ParentDGActivity implements
                 // Request code 104 sets action type 14 and 103 sets 15; the rest of the setup is
                 // shared.
                 if (requestCode == 104) {
-                    currentActionType = 14;
+                    currentActionType = AppDGConfig.ACTION_PREPARE_DISTANCE_GPS;
                 } else {
-                    currentActionType = 15;
+                    currentActionType = AppDGConfig.ACTION_PREPARE_AREA_GPS;
                 }
                 enableDisableDGShowAllMeasuresAndGroups(false);
                 disableDGMenus();
@@ -3679,7 +3679,7 @@ public class MainDGActivity extends ParentDGActivity implements
         } else if (i == R.id.actionShowDistances) {
             // While type 11 is active the toggle is ignored and the stored preference is left
             // unchanged. Type 11 is the case that reads selectedDGPolyLine for directions.
-            if (currentActionType == 11) return true;
+            if (currentActionType == AppDGConfig.ACTION_SELECTED_MEASURE_DISTANCE) return true;
             boolean showDistances = dataDGSavingPrefs.getBooleanPrefValue(context, "showDistances");
             dataDGSavingPrefs.setBooleanPrefValue(context, "showDistances", !showDistances);
             item.setChecked(!showDistances);
@@ -3688,7 +3688,7 @@ public class MainDGActivity extends ParentDGActivity implements
         } else if (i == R.id.actionShowAreas) {
             // While type 7 is active the toggle is ignored. Type 7 is the case that reads
             // selectedDGPolyGon.
-            if (currentActionType == 7) return true;
+            if (currentActionType == AppDGConfig.ACTION_SELECTED_MEASURE_AREA) return true;
             boolean showAreas = dataDGSavingPrefs.getBooleanPrefValue(context, "showAreas");
             dataDGSavingPrefs.setBooleanPrefValue(context, "showAreas", !showAreas);
             item.setChecked(!showAreas);
@@ -3697,14 +3697,14 @@ public class MainDGActivity extends ParentDGActivity implements
         } else if (i == R.id.actionShowPOI) {
             // While type 2 is active the toggle is ignored. Type 2 is the case that reads
             // selectedDGMarker.
-            if (currentActionType == 2) return true;
+            if (currentActionType == AppDGConfig.ACTION_SELECTED_MEASURE_POI) return true;
             boolean showPOIs = dataDGSavingPrefs.getBooleanPrefValue(context, "showPOIs");
             dataDGSavingPrefs.setBooleanPrefValue(context, "showPOIs", !showPOIs);
             item.setChecked(!showPOIs);
             addMeasuresDGToMap();
             return true;
         } else if (i == R.id.actionGroups) {
-            if (currentActionType == -1) {
+            if (currentActionType == AppDGConfig.ACTION_NONE) {
                 performDrawerDGMenuClickAction("groups", 2);
             }
             return true;
@@ -3715,18 +3715,18 @@ public class MainDGActivity extends ParentDGActivity implements
             double latitude = 0.0, longitude = 0.0;
 
             switch (currentActionType) {
-                case 2: {
+                case AppDGConfig.ACTION_SELECTED_MEASURE_POI: {
                     latitude = selectedDGMarker.getPosition().latitude;
                     longitude = selectedDGMarker.getPosition().longitude;
                     break;
                 }
-                case 11: {
+                case AppDGConfig.ACTION_SELECTED_MEASURE_DISTANCE: {
                     LatLng centerOfPolygon = getCenterOfPolygon(selectedDGPolyLine.getPoints());
                     latitude = centerOfPolygon.latitude;
                     longitude = centerOfPolygon.longitude;
                     break;
                 }
-                case 7: {
+                case AppDGConfig.ACTION_SELECTED_MEASURE_AREA: {
                     LatLng centerOfPolygon = getCenterOfPolygon(selectedDGPolyGon.getPoints());
                     latitude = centerOfPolygon.latitude;
                     longitude = centerOfPolygon.longitude;
@@ -3740,15 +3740,15 @@ public class MainDGActivity extends ParentDGActivity implements
             return true;
         } else if (i == R.id.actionEdit) {
             switch (currentActionType) {
-                case 2: {
+                case AppDGConfig.ACTION_SELECTED_MEASURE_POI: {
                     showDGPOIEditTypeSelectionDialog();
                     break;
                 }
-                case 7: {
+                case AppDGConfig.ACTION_SELECTED_MEASURE_AREA: {
                     showAreaEditTypeSelectionDialog();
                     break;
                 }
-                case 11: {
+                case AppDGConfig.ACTION_SELECTED_MEASURE_DISTANCE: {
                     showDistanceDGEditTypeSelectionDialog();
                     break;
                 }
@@ -3758,18 +3758,18 @@ public class MainDGActivity extends ParentDGActivity implements
             showSearchDGDialog();
             return true;
         } else if (i == R.id.actionSave) {
-            if (currentActionType == 1 || currentActionType == 8 || currentActionType == 10 || currentActionType == 12 || currentActionType == 4 || currentActionType == 5 || currentActionType == 6) {
+            if (currentActionType == AppDGConfig.ACTION_ADD_MEASURE_MANUAL_POI || currentActionType == AppDGConfig.ACTION_EDIT_AREA_LOCATION || currentActionType == AppDGConfig.ACTION_ADD_MEASURE_MANUAL_DISTANCE || currentActionType == AppDGConfig.ACTION_EDIT_DISTANCE_LOCATION || currentActionType == AppDGConfig.ACTION_EDIT_POI_LOCATION || currentActionType == AppDGConfig.ACTION_ADD_MEASURE_GPS_POI || currentActionType == AppDGConfig.ACTION_ADD_MEASURE_MANUAL_AREA) {
 
                 // These checks run before the snapshot is requested, so nothing is saved when they
                 // fail. Types 6 and 8 need at least five markers, types 10 and 12 need at least
                 // two, and types 1, 4 and 5 need a selected location.
-                if (currentAreaAndDistanceDGMarkersArrayList.size() < 5 && (currentActionType == 6 || currentActionType == 8)) {
+                if (currentAreaAndDistanceDGMarkersArrayList.size() < 5 && (currentActionType == AppDGConfig.ACTION_ADD_MEASURE_MANUAL_AREA || currentActionType == AppDGConfig.ACTION_EDIT_AREA_LOCATION)) {
                     showDGToast("Not enough points to save area", Toast.LENGTH_LONG, Gravity.CENTER);
                     return true;
-                } else if (currentAreaAndDistanceDGMarkersArrayList.size() < 2 && (currentActionType == 10 || currentActionType == 12)) {
+                } else if (currentAreaAndDistanceDGMarkersArrayList.size() < 2 && (currentActionType == AppDGConfig.ACTION_ADD_MEASURE_MANUAL_DISTANCE || currentActionType == AppDGConfig.ACTION_EDIT_DISTANCE_LOCATION)) {
                     showDGToast("Not enough points to save distance", Toast.LENGTH_LONG, Gravity.CENTER);
                     return true;
-                } else if ((currentActionType == 4 || currentActionType == 1 || currentActionType == 5) && currentDGLatLng == null) {
+                } else if ((currentActionType == AppDGConfig.ACTION_EDIT_POI_LOCATION || currentActionType == AppDGConfig.ACTION_ADD_MEASURE_MANUAL_POI || currentActionType == AppDGConfig.ACTION_ADD_MEASURE_GPS_POI) && currentDGLatLng == null) {
                     showDGToast("No location selected", Toast.LENGTH_LONG, Gravity.CENTER);
                     return true;
                 }
@@ -3782,14 +3782,14 @@ public class MainDGActivity extends ParentDGActivity implements
                     public void onSnapshotReady(Bitmap bitmap) {
                         String pathOfImage = "";
                         switch (currentActionType) {
-                            case 8:
-                            case 12: {
+                            case AppDGConfig.ACTION_EDIT_AREA_LOCATION:
+                            case AppDGConfig.ACTION_EDIT_DISTANCE_LOCATION: {
 
                                 selectedDGMeasureModel.setMeasureImagePath(pathOfImage);
                                 selectedDGMeasureModel.setLatLngArrayList(currentAreaAndDistanceDGLatLngArrayList);
                                 selectedDGMeasureModel.setMeasurePerimeter(Double.parseDouble(areaPerimeterDGDF.format(SphericalUtil.computeLength(currentAreaAndDistanceDGLatLngArrayList))));
 
-                                if (currentActionType == 8) {
+                                if (currentActionType == AppDGConfig.ACTION_EDIT_AREA_LOCATION) {
                                     selectedDGMeasureModel.setMeasureType(2);
                                     selectedDGMeasureModel.setMeasureArea(Double.parseDouble(areaPerimeterDGDF.format(SphericalUtil.computeArea(currentAreaAndDistanceDGLatLngArrayList))));
                                     // The first point is appended for a moment so computeLength
@@ -3802,7 +3802,7 @@ public class MainDGActivity extends ParentDGActivity implements
                                     selectedDGMeasureModel.setMeasurePerimeter(Double.parseDouble(areaPerimeterDGDF.format(SphericalUtil.computeLength(currentAreaAndDistanceDGLatLngArrayList))));
                                     currentAreaAndDistanceDGLatLngArrayList.remove(currentAreaAndDistanceDGLatLngArrayList.size() - 1);
 
-                                } else if (currentActionType == 12) {
+                                } else if (currentActionType == AppDGConfig.ACTION_EDIT_DISTANCE_LOCATION) {
                                     selectedDGMeasureModel.setMeasurePerimeter(Double.parseDouble(areaPerimeterDGDF.format(SphericalUtil.computeLength(currentAreaAndDistanceDGLatLngArrayList))));
                                 }
                                 sqLiteDGDatabaseHelper.updateDGMeasure(selectedDGMeasureModel);
@@ -3810,12 +3810,12 @@ public class MainDGActivity extends ParentDGActivity implements
                                 addMeasuresDGToMap();
                                 break;
                             }
-                            case 4: {
+                            case AppDGConfig.ACTION_EDIT_POI_LOCATION: {
                                 applyDoneEditPOILocation(pathOfImage);
                                 break;
                             }
-                            case 1:
-                            case 5: {
+                            case AppDGConfig.ACTION_ADD_MEASURE_MANUAL_POI:
+                            case AppDGConfig.ACTION_ADD_MEASURE_GPS_POI: {
                                 Intent addEditMeasureDGInformationActivity = new Intent(context, AddEditMeasureDGInformationActivity.class);
                                 final MeasureDGModel measureDGModel = new MeasureDGModel();
                                 // A POI is stored as a one-element point list with measure type 1.
@@ -3830,11 +3830,11 @@ public class MainDGActivity extends ParentDGActivity implements
                                 startActivityForResult(addEditMeasureDGInformationActivity, ADD_MEASURE_INFORMATION_REQUEST_CODE);
                                 break;
                             }
-                            case 6:
-                            case 10: {
+                            case AppDGConfig.ACTION_ADD_MEASURE_MANUAL_AREA:
+                            case AppDGConfig.ACTION_ADD_MEASURE_MANUAL_DISTANCE: {
                                 Intent addEditMeasureDGInformationActivity = new Intent(context, AddEditMeasureDGInformationActivity.class);
                                 final MeasureDGModel measureDGModel = new MeasureDGModel();
-                                if (currentActionType == 6) {
+                                if (currentActionType == AppDGConfig.ACTION_ADD_MEASURE_MANUAL_AREA) {
                                     measureDGModel.setMeasureArea(Double.parseDouble(areaPerimeterDGDF.format(SphericalUtil.computeArea(currentAreaAndDistanceDGLatLngArrayList))));
                                     measureDGModel.setMeasureType(2);
                                     // The area is taken before the first point is appended,
@@ -3844,7 +3844,7 @@ public class MainDGActivity extends ParentDGActivity implements
                                     currentAreaAndDistanceDGLatLngArrayList.add(currentAreaAndDistanceDGLatLngArrayList.get(0));
                                     measureDGModel.setMeasurePerimeter(Double.parseDouble(areaPerimeterDGDF.format(SphericalUtil.computeLength(currentAreaAndDistanceDGLatLngArrayList))));
                                     currentAreaAndDistanceDGLatLngArrayList.remove(currentAreaAndDistanceDGLatLngArrayList.size() - 1);
-                                } else if (currentActionType == 10) {
+                                } else if (currentActionType == AppDGConfig.ACTION_ADD_MEASURE_MANUAL_DISTANCE) {
                                     measureDGModel.setMeasureType(3);
                                     measureDGModel.setMeasurePerimeter(Double.parseDouble(areaPerimeterDGDF.format(SphericalUtil.computeLength(currentAreaAndDistanceDGLatLngArrayList))));
                                 }
@@ -3955,9 +3955,9 @@ public class MainDGActivity extends ParentDGActivity implements
      * selected marker, if any, is shown again.
      */
     private void applyCancelDGPOIAddEditLocationEffects(){
-        if (currentActionType == 5 ||
-                currentActionType == 1 ||
-                currentActionType == 4){
+        if (currentActionType == AppDGConfig.ACTION_ADD_MEASURE_GPS_POI ||
+                currentActionType == AppDGConfig.ACTION_ADD_MEASURE_MANUAL_POI ||
+                currentActionType == AppDGConfig.ACTION_EDIT_POI_LOCATION){
             if (addManualDGPOIMarker != null){
                 addManualDGPOIMarker.remove();
                 addManualDGPOIMarker = null;
@@ -4027,7 +4027,7 @@ public class MainDGActivity extends ParentDGActivity implements
         tvAddGPSPoint.setTextColor(getColorWithId(R.color.colorWhite));
         ivAddMeasure.setVisibility(View.VISIBLE);
         ivDraggingHook.setVisibility(View.GONE);
-        currentActionType = -1;
+        currentActionType = AppDGConfig.ACTION_NONE;
         enableDisableDGShowAllMeasuresAndGroups(true);
         if (tempGPSDGMarker != null){
             tempGPSDGMarker.remove();
@@ -4086,8 +4086,8 @@ public class MainDGActivity extends ParentDGActivity implements
 
                     // Types 1 and 5 both finish by placing a marker at the first point of the
                     // returned measure, so that measure needs at least one point.
-                    case 1:
-                    case 5:
+                    case AppDGConfig.ACTION_ADD_MEASURE_MANUAL_POI:
+                    case AppDGConfig.ACTION_ADD_MEASURE_GPS_POI:
                         // The result carries the new measure as a JSON string under
                         // "measureModel".
                         MeasureDGModel measureModel = gson.fromJson(data.getStringExtra("measureModel"),MeasureDGModel.class);
@@ -4099,7 +4099,7 @@ public class MainDGActivity extends ParentDGActivity implements
                         applyDoneDGAddPOIEffects();
                         break;
 
-                    case 6:
+                    case AppDGConfig.ACTION_ADD_MEASURE_MANUAL_AREA:
                         MeasureDGModel model = gson.fromJson(data.getStringExtra("measureModel"), MeasureDGModel.class);
                         measureModelDGArrayList.add(model);
                         if (model != null & mDGMap != null && polyGonAndMeasuresDGLinkedHashMapList != null && currentAreaAndDistanceDGMarkersArrayList != null){
@@ -4115,7 +4115,7 @@ public class MainDGActivity extends ParentDGActivity implements
                         }
                         break;
 
-                    case 10:
+                    case AppDGConfig.ACTION_ADD_MEASURE_MANUAL_DISTANCE:
                         if (data != null && gson != null && measureModelDGArrayList != null && mDGMap != null
                                 && polyLineAndDGMeasuresLinkedHashMapList != null
                                 && currentAreaAndDistanceDGMarkersArrayList != null) {
@@ -4143,13 +4143,13 @@ public class MainDGActivity extends ParentDGActivity implements
                 MeasureDGModel measureDGModelToSave =
                         gson.fromJson(data.getStringExtra("measureModel"), MeasureDGModel.class);
                 switch (currentActionType){
-                    case 3:
+                    case AppDGConfig.ACTION_EDIT_POI_MEASURE_INFORMATION:
                         markersAndMeasuresDGLinkedHashMapList.put(selectedDGMarker, measureDGModelToSave);
                         break;
-                    case 9:
+                    case AppDGConfig.ACTION_EDIT_AREA_INFORMATION:
                         polyGonAndMeasuresDGLinkedHashMapList.put(selectedDGPolyGon, measureDGModelToSave);
                         break;
-                    case 13:
+                    case AppDGConfig.ACTION_EDIT_DISTANCE_INFORMATION:
                         polyLineAndDGMeasuresLinkedHashMapList.put(selectedDGPolyLine, measureDGModelToSave);
                         break;
                 }
@@ -4164,14 +4164,14 @@ public class MainDGActivity extends ParentDGActivity implements
         if (resultCode != RESULT_OK){
             // Only the edit types 3, 9 and 13 step back; every other action type is left as it is.
             switch (currentActionType){
-                case 3:
-                    currentActionType = 2;
+                case AppDGConfig.ACTION_EDIT_POI_MEASURE_INFORMATION:
+                    currentActionType = AppDGConfig.ACTION_SELECTED_MEASURE_POI;
                     break;
-                case 9:
-                    currentActionType = 7;
+                case AppDGConfig.ACTION_EDIT_AREA_INFORMATION:
+                    currentActionType = AppDGConfig.ACTION_SELECTED_MEASURE_AREA;
                     break;
-                case 13:
-                    currentActionType = 11;
+                case AppDGConfig.ACTION_EDIT_DISTANCE_INFORMATION:
+                    currentActionType = AppDGConfig.ACTION_SELECTED_MEASURE_DISTANCE;
                     break;
             }
         }
@@ -4273,10 +4273,10 @@ public class MainDGActivity extends ParentDGActivity implements
                     // Type 15 becomes 6, which the other branches draw as a polygon. Any other GPS
                     // session becomes 10, which they draw as a polyline. After this the tracked
                     // points are edited like a manually drawn measure.
-                    if (currentActionType == 15) {
-                        currentActionType = 6;
+                    if (currentActionType == AppDGConfig.ACTION_PREPARE_AREA_GPS) {
+                        currentActionType = AppDGConfig.ACTION_ADD_MEASURE_MANUAL_AREA;
                     } else {
-                        currentActionType = 10;
+                        currentActionType = AppDGConfig.ACTION_ADD_MEASURE_MANUAL_DISTANCE;
                     }
                     enableDisableDGShowAllMeasuresAndGroups(false);
                     Type listType = new TypeToken<ArrayList<LatLng>>() {
@@ -4304,7 +4304,7 @@ public class MainDGActivity extends ParentDGActivity implements
                     // In types 8 and 12 a lone snapshot is never removed, so undo cannot go past
                     // the state the session started from. In 6 and 10 the last snapshot can be
                     // dropped, which leaves an empty measure.
-                    if (recentActionsLatLngDGStringsArrayList.size() == 1 && (currentActionType == 8 || currentActionType == 12)) {
+                    if (recentActionsLatLngDGStringsArrayList.size() == 1 && (currentActionType == AppDGConfig.ACTION_EDIT_AREA_LOCATION || currentActionType == AppDGConfig.ACTION_EDIT_DISTANCE_LOCATION)) {
                         showDGToast("No action found to undo", Toast.LENGTH_LONG, Gravity.CENTER);
                         return;
                     }
@@ -4326,8 +4326,8 @@ public class MainDGActivity extends ParentDGActivity implements
                     ArrayList<LatLng> tempDgLatLngArrayList = new ArrayList<>();
 
                     switch (currentActionType) {
-                        case 6:
-                        case 8: {
+                        case AppDGConfig.ACTION_ADD_MEASURE_MANUAL_AREA:
+                        case AppDGConfig.ACTION_EDIT_AREA_LOCATION: {
 
                             // The last snapshot is the current state, so dropping it makes the
                             // previous entry the one to rebuild. If none is left,
@@ -4354,8 +4354,8 @@ public class MainDGActivity extends ParentDGActivity implements
                             tvCurrentMarkerLatDGLngInfo.setVisibility(View.GONE);
                             break;
                         }
-                        case 10:
-                        case 12:
+                        case AppDGConfig.ACTION_ADD_MEASURE_MANUAL_DISTANCE:
+                        case AppDGConfig.ACTION_EDIT_DISTANCE_LOCATION:
 
                             recentActionsLatLngDGStringsArrayList.remove(recentActionsLatLngDGStringsArrayList.size() - 1);
                             if (!recentActionsLatLngDGStringsArrayList.isEmpty()) {
@@ -4393,10 +4393,10 @@ public class MainDGActivity extends ParentDGActivity implements
                         if (isCenterPoint) {
 
                             switch (currentActionType) {
-                                case 6:
-                                case 8:
-                                case 10:
-                                case 12: {
+                                case AppDGConfig.ACTION_ADD_MEASURE_MANUAL_AREA:
+                                case AppDGConfig.ACTION_EDIT_AREA_LOCATION:
+                                case AppDGConfig.ACTION_ADD_MEASURE_MANUAL_DISTANCE:
+                                case AppDGConfig.ACTION_EDIT_DISTANCE_LOCATION: {
 
                                     int positionForNewMarker;
                                     LatLng latLngDG;
@@ -4417,7 +4417,7 @@ public class MainDGActivity extends ParentDGActivity implements
                                             selectedDGMarker.getPosition().latitude, selectedDGMarker.getPosition().longitude, latLngDG.latitude, latLngDG.longitude),
                                             true, positionInMarkersList); //drawing marker is anti clock wise position
 
-                                    if (currentActionType == 6 || currentActionType == 8) {
+                                    if (currentActionType == AppDGConfig.ACTION_ADD_MEASURE_MANUAL_AREA || currentActionType == AppDGConfig.ACTION_EDIT_AREA_LOCATION) {
 
                                         if (positionInMarkersList == currentAreaAndDistanceDGLatLngArrayListSize - 1) {    //we need to calculate distance between selected marker and first marker
                                             latLngDG = currentAreaAndDistanceDGLatLngArrayList.get(0);
@@ -4440,7 +4440,7 @@ public class MainDGActivity extends ParentDGActivity implements
                                         recentActionsLatLngDGStringsArrayList.add(gson.toJson(currentAreaAndDistanceDGLatLngArrayList));
 
 
-                                    } else if (currentActionType == 10 || currentActionType == 12) {
+                                    } else if (currentActionType == AppDGConfig.ACTION_ADD_MEASURE_MANUAL_DISTANCE || currentActionType == AppDGConfig.ACTION_EDIT_DISTANCE_LOCATION) {
                                         // Polyline example: p0,c,p1 with c at 1. The first insert
                                         // gives p0,m,c,p1, get(3) is p1, and the second insert
                                         // gives p0,m,c,m2,p1.
@@ -4467,8 +4467,8 @@ public class MainDGActivity extends ParentDGActivity implements
                             // ring.
                             int currentAreaAndDistanceLatLngArrayListSize = currentAreaAndDistanceDGLatLngArrayList.size();
                             switch (currentActionType) {
-                                case 6:
-                                case 8: {
+                                case AppDGConfig.ACTION_ADD_MEASURE_MANUAL_AREA:
+                                case AppDGConfig.ACTION_EDIT_AREA_LOCATION: {
                                     // A single vertex has no midpoints, so only it is removed.
                                     if (currentAreaAndDistanceLatLngArrayListSize == 1) {   //we only have one marker so delete it
                                         currentAreaAndDistanceDGMarkersArrayList.get(0).remove();
@@ -4582,8 +4582,8 @@ public class MainDGActivity extends ParentDGActivity implements
 
                                 }
                                 break;
-                                case 10:
-                                case 12: {
+                                case AppDGConfig.ACTION_ADD_MEASURE_MANUAL_DISTANCE:
+                                case AppDGConfig.ACTION_EDIT_DISTANCE_LOCATION: {
                                     // Polylines have no closing midpoint. An end vertex loses only
                                     // the one midpoint next to it, and no new midpoint is needed.
                                     if (positionInMarkersList == 0) {
@@ -4659,7 +4659,7 @@ public class MainDGActivity extends ParentDGActivity implements
             }
             case R.id.ivFitToZoom: {
                 switch (currentActionType) {
-                    case -1: {
+                    case AppDGConfig.ACTION_NONE: {
                         /**
                          * here we will fit all categories base on their user prefrence.
                          */
@@ -4713,9 +4713,9 @@ public class MainDGActivity extends ParentDGActivity implements
                         break;
 
                     }
-                    case 1:
-                    case 4:
-                    case 5: {
+                    case AppDGConfig.ACTION_ADD_MEASURE_MANUAL_POI:
+                    case AppDGConfig.ACTION_EDIT_POI_LOCATION:
+                    case AppDGConfig.ACTION_ADD_MEASURE_GPS_POI: {
                         if (currentDGLatLng == null) {
                             showDGToast("POI not placed!", Toast.LENGTH_LONG, Gravity.CENTER);
                             return;
@@ -4725,18 +4725,18 @@ public class MainDGActivity extends ParentDGActivity implements
                         }
                         break;
                     }
-                    case 2: {
+                    case AppDGConfig.ACTION_SELECTED_MEASURE_POI: {
                         if (selectedDGMarker != null) {
                             mDGMap.animateCamera(CameraUpdateFactory.newLatLng(selectedDGMarker.getPosition()));
                         }
                         break;
                     }
-                    case 6:
-                    case 8:
-                    case 10:
-                    case 12:
-                    case 14:
-                    case 15: {
+                    case AppDGConfig.ACTION_ADD_MEASURE_MANUAL_AREA:
+                    case AppDGConfig.ACTION_EDIT_AREA_LOCATION:
+                    case AppDGConfig.ACTION_ADD_MEASURE_MANUAL_DISTANCE:
+                    case AppDGConfig.ACTION_EDIT_DISTANCE_LOCATION:
+                    case AppDGConfig.ACTION_PREPARE_DISTANCE_GPS:
+                    case AppDGConfig.ACTION_PREPARE_AREA_GPS: {
                         // This check is required because build() would throw on an empty list.
                         if (currentAreaAndDistanceDGLatLngArrayList.isEmpty()) {
                             showDGToast("Noting to zoom", Toast.LENGTH_LONG, Gravity.CENTER);
@@ -4751,8 +4751,8 @@ public class MainDGActivity extends ParentDGActivity implements
                         mDGMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, AppDGConfig.DEVICE_WIDTH / 6));
                         break;
                     }
-                    case 7:
-                    case 11: {
+                    case AppDGConfig.ACTION_SELECTED_MEASURE_AREA:
+                    case AppDGConfig.ACTION_SELECTED_MEASURE_DISTANCE: {
                         // In types 7 and 11 selectedDGMeasureModel must be set, because its points
                         // are read without a null check.
                         ArrayList<LatLng> latLngDGArrayList = selectedDGMeasureModel.getLatLngArrayList();
@@ -5043,7 +5043,7 @@ public class MainDGActivity extends ParentDGActivity implements
                 switch (i) {
 
                     case 0:
-                        currentActionType = 1;
+                        currentActionType = AppDGConfig.ACTION_ADD_MEASURE_MANUAL_POI;
                         toggleAreaDGAndDistanceClickListeners(false);
                         disableDGMenus();
                         tvMeasureDGInformationHeader.setVisibility(View.VISIBLE);
@@ -5109,7 +5109,7 @@ public class MainDGActivity extends ParentDGActivity implements
 
 
         // set updated values if position is to be changed
-        if (currentActionType == 2) {
+        if (currentActionType == AppDGConfig.ACTION_SELECTED_MEASURE_POI) {
 
             String[] latParts, lngParts;
 
@@ -5318,10 +5318,10 @@ public class MainDGActivity extends ParentDGActivity implements
 
                 // When an existing position is being edited, the selected marker is hidden and a
                 // drag hook is shown in its place. The action type becomes 4.
-                if (currentActionType == 2) {
+                if (currentActionType == AppDGConfig.ACTION_SELECTED_MEASURE_POI) {
 
                     selectedDGMarker.setVisible(false);
-                    currentActionType = 4;
+                    currentActionType = AppDGConfig.ACTION_EDIT_POI_LOCATION;
 
                     currentDGLatLng = new LatLng(latitude, longitude);
                     projection = mDGMap.getProjection();
@@ -5343,7 +5343,7 @@ public class MainDGActivity extends ParentDGActivity implements
                     // first item in the type dialog, and shows the entered coordinates in the
                     // header.
                     currentDGLatLng = new LatLng(latitude, longitude);
-                    currentActionType = 1;
+                    currentActionType = AppDGConfig.ACTION_ADD_MEASURE_MANUAL_POI;
                     toggleAreaDGAndDistanceClickListeners(false);
                     tvMeasureDGInformationHeader.setVisibility(View.VISIBLE);
                     ivAddMeasure.setVisibility(View.GONE);
@@ -5418,13 +5418,13 @@ public class MainDGActivity extends ParentDGActivity implements
                         // The area header is parsed as HTML, while the distance header below is
                         // set as plain text.
                         if (type.equalsIgnoreCase("area")) {
-                            currentActionType = 6;
+                            currentActionType = AppDGConfig.ACTION_ADD_MEASURE_MANUAL_AREA;
                             // Existing shapes stop taking clicks, so tapping one while drawing
                             // does not select it.
                             toggleAreaDGAndDistanceClickListeners(false);
                             tvMeasureDGInformationHeader.setText(Html.fromHtml(perimeterHeader+" " + getDistanceDGValueAndUnit(0) + " , " + areaHeader+" " + getAreaValueDGAndUnit(0)));
                         } else {
-                            currentActionType = 10;
+                            currentActionType = AppDGConfig.ACTION_ADD_MEASURE_MANUAL_DISTANCE;
                             toggleAreaDGAndDistanceClickListeners(false);
                             tvMeasureDGInformationHeader.setText(distanceHeader +" "+ getDistanceDGValueAndUnit(0));
                         }
@@ -5492,7 +5492,7 @@ public class MainDGActivity extends ParentDGActivity implements
                         actionBarMenu.setGroupVisible(R.id.mgAddEditMeasure, true);
                         actionBarMenu.setGroupVisible(R.id.mgSelectedMeasure, false);
                         actionSearch.setVisible(false);
-                        currentActionType = 4;
+                        currentActionType = AppDGConfig.ACTION_EDIT_POI_LOCATION;
                         enableDisableDGShowAllMeasuresAndGroups(false);
                         // The move starts from the marker's current position.
                         currentDGLatLng = selectedDGMarker.getPosition();
@@ -5503,7 +5503,7 @@ public class MainDGActivity extends ParentDGActivity implements
                         break;
                     case 2:
                         //Edit Measure Information
-                        currentActionType = 3;
+                        currentActionType = AppDGConfig.ACTION_EDIT_POI_MEASURE_INFORMATION;
                         // The measure is passed as JSON so it can travel as a string extra.
                         Intent intent = new Intent(context, AddEditMeasureDGInformationActivity.class);
                         intent.putExtra("measureModel", gson.toJson(selectedDGMeasureModel));
@@ -5533,7 +5533,7 @@ public class MainDGActivity extends ParentDGActivity implements
                         llManualDGFooter.setVisibility(View.VISIBLE);
                         actionSearch.setVisible(false);
                         actionBarMenu.setGroupVisible(R.id.mgSelectedMeasure, false);
-                        currentActionType = 8;
+                        currentActionType = AppDGConfig.ACTION_EDIT_AREA_LOCATION;
                         enableDisableDGShowAllMeasuresAndGroups(false);
                         disableDGMenus();
                         toggleAreaDGAndDistanceClickListeners(false);
@@ -5559,7 +5559,7 @@ public class MainDGActivity extends ParentDGActivity implements
                         break;
                     case 1:
                         // Edit Measure Information
-                        currentActionType = 9;
+                        currentActionType = AppDGConfig.ACTION_EDIT_AREA_INFORMATION;
                         Intent intent = new Intent(context, AddEditMeasureDGInformationActivity.class);
                         intent.putExtra("measureModel", gson.toJson(selectedDGMeasureModel));
                         intent.putExtra("isEditMode", true);
@@ -5588,7 +5588,7 @@ public class MainDGActivity extends ParentDGActivity implements
                         llManualDGFooter.setVisibility(View.VISIBLE);
                         actionSearch.setVisible(false);
                         actionBarMenu.setGroupVisible(R.id.mgSelectedMeasure, false);
-                        currentActionType = 12;
+                        currentActionType = AppDGConfig.ACTION_EDIT_DISTANCE_LOCATION;
                         enableDisableDGShowAllMeasuresAndGroups(false);
                         disableDGMenus();
                         toggleAreaDGAndDistanceClickListeners(false);
@@ -5608,7 +5608,7 @@ public class MainDGActivity extends ParentDGActivity implements
                         break;
                     case 1:
                         // Edit Measure Information
-                        currentActionType = 13;
+                        currentActionType = AppDGConfig.ACTION_EDIT_DISTANCE_INFORMATION;
                         Intent intent = new Intent(context, AddEditMeasureDGInformationActivity.class);
                         intent.putExtra("measureModel", gson.toJson(selectedDGMeasureModel));
                         intent.putExtra("isEditMode", true);
@@ -5625,10 +5625,10 @@ public class MainDGActivity extends ParentDGActivity implements
     @Override
     public boolean onMarkerClick(Marker marker) {
         switch (currentActionType) {
-            case -1:
-            case 2:
-            case 7:
-            case 11:
+            case AppDGConfig.ACTION_NONE:
+            case AppDGConfig.ACTION_SELECTED_MEASURE_POI:
+            case AppDGConfig.ACTION_SELECTED_MEASURE_AREA:
+            case AppDGConfig.ACTION_SELECTED_MEASURE_DISTANCE:
                 // Select the clicked measure marker and show its information
                 tvCurrentMarkerLatDGLngInfo.setVisibility(View.GONE);
 
@@ -5651,7 +5651,7 @@ public class MainDGActivity extends ParentDGActivity implements
                 ivAddMeasure.setVisibility(View.GONE);
                 // Setting 2 keeps later marker taps in this same branch, so another marker can be
                 // selected directly.
-                currentActionType = 2;
+                currentActionType = AppDGConfig.ACTION_SELECTED_MEASURE_POI;
                 enableDisableDGShowAllMeasuresAndGroups(false);
                 tvMeasureDGInformationHeader.setVisibility(View.VISIBLE);
 
@@ -5663,7 +5663,7 @@ public class MainDGActivity extends ParentDGActivity implements
 
                 tvMeasureDGInformationHeader.setText(spannable);
                 return false;
-            case 1:
+            case AppDGConfig.ACTION_ADD_MEASURE_MANUAL_POI:
                 // Move Marker if Clicked After adding the Marker
                 if (addManualDGPOIMarker != null) {
                     addManualDGPOIMarker.setVisible(false);
@@ -5675,10 +5675,10 @@ public class MainDGActivity extends ParentDGActivity implements
                     return true;
                 }
                 return false;
-            case 6:
-            case 8:
-            case 10:
-            case 12:
+            case AppDGConfig.ACTION_ADD_MEASURE_MANUAL_AREA:
+            case AppDGConfig.ACTION_EDIT_AREA_LOCATION:
+            case AppDGConfig.ACTION_ADD_MEASURE_MANUAL_DISTANCE:
+            case AppDGConfig.ACTION_EDIT_DISTANCE_LOCATION:
                 // Pick a marker of the area or distance being edited and put the dragging hook on it
                 if (currentAreaAndDistanceDGMarkersArrayList.contains(marker)) {
                     // The previous marker was hidden behind the hook and must be shown again
@@ -5799,7 +5799,7 @@ public class MainDGActivity extends ParentDGActivity implements
             isPointDragging = false;
         }
 
-        if (event.getAction() == MotionEvent.ACTION_DOWN && (currentActionType == 8 || currentActionType == 6 || currentActionType == 10 || currentActionType == 12)) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && (currentActionType == AppDGConfig.ACTION_EDIT_AREA_LOCATION || currentActionType == AppDGConfig.ACTION_ADD_MEASURE_MANUAL_AREA || currentActionType == AppDGConfig.ACTION_ADD_MEASURE_MANUAL_DISTANCE || currentActionType == AppDGConfig.ACTION_EDIT_DISTANCE_LOCATION)) {
 
             if (currentAreaAndDistanceDGMarkersArrayList.size() > 0) {
                 // Index 0 of the result is used as the list position and index 1 as the pixel
@@ -5826,7 +5826,7 @@ public class MainDGActivity extends ParentDGActivity implements
                 }
             }
 
-        } else if (event.getAction() == MotionEvent.ACTION_DOWN && currentActionType == 1 && addManualDGPOIMarker != null) {
+        } else if (event.getAction() == MotionEvent.ACTION_DOWN && currentActionType == AppDGConfig.ACTION_ADD_MEASURE_MANUAL_POI && addManualDGPOIMarker != null) {
             if (getDistanceDGOfMarkerFromTouchPosition((int) event.getX(), (int) event.getY(), addManualDGPOIMarker) <= magneticEffectSize) {
                 MotionEvent me = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis() + 500, MotionEvent.ACTION_DOWN, 0f, 0f, 0);
                 selectedDGMarker = addManualDGPOIMarker;
@@ -5858,10 +5858,10 @@ public class MainDGActivity extends ParentDGActivity implements
 
 
             switch (currentActionType) {
-                case 6:
-                case 8:
-                case 10:
-                case 12:
+                case AppDGConfig.ACTION_ADD_MEASURE_MANUAL_AREA:
+                case AppDGConfig.ACTION_EDIT_AREA_LOCATION:
+                case AppDGConfig.ACTION_ADD_MEASURE_MANUAL_DISTANCE:
+                case AppDGConfig.ACTION_EDIT_DISTANCE_LOCATION:
                     applyLatLngDGFloatingTextViewChanges(currentDGLatLng, new Point(currentDraggingScreenPointXPosition, currentDraggingScreenPointYPosition));
 
                     int positionOfMarkerInMarkersList = 0;
@@ -5896,7 +5896,7 @@ public class MainDGActivity extends ParentDGActivity implements
                             positionOfPostMarkerInMarkersList = 0;
                             // For action types 10 and 12 an end vertex has no neighbour on its
                             // outer side, so no center is moved there.
-                            if (currentActionType == 12 || currentActionType == 10) {
+                            if (currentActionType == AppDGConfig.ACTION_EDIT_DISTANCE_LOCATION || currentActionType == AppDGConfig.ACTION_ADD_MEASURE_MANUAL_DISTANCE) {
                                 isPostExists = false;
                             }
                         }
@@ -5907,7 +5907,7 @@ public class MainDGActivity extends ParentDGActivity implements
                         if (positionOfPreMarkerInMarkersList < 0) {
                             positionOfPreMarkerInMarkersList = currentAreaAndDistanceDGLatLngArrayList.size() - 2;
                             positionOfCenterPreMarkerInMarkersList = currentAreaAndDistanceDGLatLngArrayList.size() - 1;
-                            if (currentActionType == 12 || currentActionType == 10) {
+                            if (currentActionType == AppDGConfig.ACTION_EDIT_DISTANCE_LOCATION || currentActionType == AppDGConfig.ACTION_ADD_MEASURE_MANUAL_DISTANCE) {
                                 isPreExists = false;
                             }
                         }
@@ -5973,14 +5973,14 @@ public class MainDGActivity extends ParentDGActivity implements
 
                     break;
 
-                case 1:
+                case AppDGConfig.ACTION_ADD_MEASURE_MANUAL_POI:
                     // The POI marker is hidden during the drag and is shown again at the drop
                     // position.
                     addManualDGPOIMarker.setVisible(false);
                     tvMeasureDGInformationHeader.setText(latHeader + " " + latLongDGDF.format(currentDGLatLng.latitude) + " , " + longHeader + " " + latLongDGDF.format(currentDGLatLng.longitude));
                     break;
 
-                case 4:
+                case AppDGConfig.ACTION_EDIT_POI_LOCATION:
                     tvMeasureDGInformationHeader.setText(latHeader + " " + latLongDGDF.format(currentDGLatLng.latitude) + " , " + longHeader + " " + latLongDGDF.format(currentDGLatLng.longitude));
                     break;
             }
@@ -5999,7 +5999,7 @@ public class MainDGActivity extends ParentDGActivity implements
             }
 
 
-            if (currentActionType == 6 || currentActionType == 8 || currentActionType == 10 || currentActionType == 12) {
+            if (currentActionType == AppDGConfig.ACTION_ADD_MEASURE_MANUAL_AREA || currentActionType == AppDGConfig.ACTION_EDIT_AREA_LOCATION || currentActionType == AppDGConfig.ACTION_ADD_MEASURE_MANUAL_DISTANCE || currentActionType == AppDGConfig.ACTION_EDIT_DISTANCE_LOCATION) {
                 applyLatLngDGFloatingTextViewChanges(currentDGLatLng, new Point(currentDraggingScreenPointXPosition, currentDraggingScreenPointYPosition));
 
                 try {
@@ -6037,13 +6037,13 @@ public class MainDGActivity extends ParentDGActivity implements
 
                         resetMarkersTag();
                         switch (currentActionType) {
-                            case 6:
-                            case 8:
+                            case AppDGConfig.ACTION_ADD_MEASURE_MANUAL_AREA:
+                            case AppDGConfig.ACTION_EDIT_AREA_LOCATION:
                                 drawPolygonDGAndSetTextHeader(index);
                                 break;
 
-                            case 10:
-                            case 12:
+                            case AppDGConfig.ACTION_ADD_MEASURE_MANUAL_DISTANCE:
+                            case AppDGConfig.ACTION_EDIT_DISTANCE_LOCATION:
                                 drawPolyLineDGAndSetHeaderText(index);
                                 break;
                         }
@@ -6193,8 +6193,8 @@ public class MainDGActivity extends ParentDGActivity implements
                 ivDraggingHook.setX(startingDGScreenPointOfDragger.x - (ivDraggingHookSize / 2));
                 ivDraggingHook.setY(startingDGScreenPointOfDragger.y);
                 // In edit modes 6, 8, 10 and 12 the coordinates label follows the hook as well.
-                if (currentActionType == 12 || currentActionType == 8 ||
-                        currentActionType == 10 || currentActionType == 6)
+                if (currentActionType == AppDGConfig.ACTION_EDIT_DISTANCE_LOCATION || currentActionType == AppDGConfig.ACTION_EDIT_AREA_LOCATION ||
+                        currentActionType == AppDGConfig.ACTION_ADD_MEASURE_MANUAL_DISTANCE || currentActionType == AppDGConfig.ACTION_ADD_MEASURE_MANUAL_AREA)
                     applyLatLngDGFloatingTextViewChanges(currentDGLatLng, startingDGScreenPointOfDragger);
             } else if (tvCurrentMarkerLatDGLngInfo.getVisibility() == View.VISIBLE) {
                 // With no hook visible, the floating label tracks the selected marker instead.
@@ -6209,16 +6209,16 @@ public class MainDGActivity extends ParentDGActivity implements
                 // the latlng under that position is read again.
                 currentDGLatLng = projection.fromScreenLocation(new Point(currentDraggingScreenPointXPosition, currentDraggingScreenPointYPosition));
                 switch (currentActionType) {
-                    case 1:
+                    case AppDGConfig.ACTION_ADD_MEASURE_MANUAL_POI:
                         // In mode 1 the POI marker is hidden while the point is dragged, and the
                         // header shows the live coordinates.
                         addManualDGPOIMarker.setVisible(false);
                         tvMeasureDGInformationHeader.setText(latHeader + " " + latLongDGDF.format(currentDGLatLng.latitude) + " , " + longHeader + " " + latLongDGDF.format(currentDGLatLng.longitude));
                         break;
-                    case 6:
-                    case 8:
-                    case 10:
-                    case 12:
+                    case AppDGConfig.ACTION_ADD_MEASURE_MANUAL_AREA:
+                    case AppDGConfig.ACTION_EDIT_AREA_LOCATION:
+                    case AppDGConfig.ACTION_ADD_MEASURE_MANUAL_DISTANCE:
+                    case AppDGConfig.ACTION_EDIT_DISTANCE_LOCATION:
                         applyLatLngDGFloatingTextViewChanges(currentDGLatLng, new Point(currentDraggingScreenPointXPosition, currentDraggingScreenPointYPosition));
                         int markerPosition = 0;
                         boolean isCenterDGPointMarker = false;
@@ -6258,7 +6258,7 @@ public class MainDGActivity extends ParentDGActivity implements
                                 swappingOtherCenterMarkerPosition = (markerPosition + 1);
                                 // An open line has no segment from its last corner back to the
                                 // first, so there is no closing center to move.
-                                if (currentActionType == 12 || currentActionType == 10) {
+                                if (currentActionType == AppDGConfig.ACTION_EDIT_DISTANCE_LOCATION || currentActionType == AppDGConfig.ACTION_ADD_MEASURE_MANUAL_DISTANCE) {
                                     updateOtherMarker = false;
                                 } else {
                                     updateOtherMarker = true;
@@ -6276,7 +6276,7 @@ public class MainDGActivity extends ParentDGActivity implements
                             if ((markerPosition - 2) < 0) {
                                 prevMarkerPositionForSwapping = currentAreaAndDistanceDGLatLngArrayList.size() - 2;
                                 prevMarkerPositionOtherCenterMarkerForSwapping = currentAreaAndDistanceDGLatLngArrayList.size() - 1;
-                                if (currentActionType == 12 || currentActionType == 10) {
+                                if (currentActionType == AppDGConfig.ACTION_EDIT_DISTANCE_LOCATION || currentActionType == AppDGConfig.ACTION_ADD_MEASURE_MANUAL_DISTANCE) {
                                     updateMarker2 = false;
                                 } else {
                                     updateMarker2 = true;
@@ -6345,7 +6345,7 @@ public class MainDGActivity extends ParentDGActivity implements
                                 break;
                         }
                         break;
-                    case 4:
+                    case AppDGConfig.ACTION_EDIT_POI_LOCATION:
                         tvMeasureDGInformationHeader.setText(latHeader + " " + latLongDGDF.format
                                 (currentDGLatLng.latitude) + " , " + longHeader + " " +
                                 latLongDGDF.format(currentDGLatLng.longitude));
@@ -6372,8 +6372,8 @@ public class MainDGActivity extends ParentDGActivity implements
         // The label is centered horizontally. In edit modes 6, 8, 10 and 12 it is raised by only
         // an eighth of its height; otherwise it sits entirely above the point.
         tvCurrentMarkerLatDGLngInfo.setX(startingScreenPointOfDragger.x - (tvPopUpWidth / 2));
-        if (currentActionType == 12 || currentActionType == 8 ||
-                currentActionType == 10 || currentActionType == 6)
+        if (currentActionType == AppDGConfig.ACTION_EDIT_DISTANCE_LOCATION || currentActionType == AppDGConfig.ACTION_EDIT_AREA_LOCATION ||
+                currentActionType == AppDGConfig.ACTION_ADD_MEASURE_MANUAL_DISTANCE || currentActionType == AppDGConfig.ACTION_ADD_MEASURE_MANUAL_AREA)
             tvCurrentMarkerLatDGLngInfo.setY(startingScreenPointOfDragger.y - (tvPopUpHeight / 8));
         else
             tvCurrentMarkerLatDGLngInfo.setY(startingScreenPointOfDragger.y - (tvPopUpHeight));
@@ -6386,8 +6386,8 @@ public class MainDGActivity extends ParentDGActivity implements
     public void onPolygonClick(Polygon polygon) {
         // Selection applies only in modes -1, 2, 7 and 11; in other modes polygon clicks are
         // ignored.
-        if (currentActionType == -1 || currentActionType == 2
-                || currentActionType == 7 || currentActionType == 11) {
+        if (currentActionType == AppDGConfig.ACTION_NONE || currentActionType == AppDGConfig.ACTION_SELECTED_MEASURE_POI
+                || currentActionType == AppDGConfig.ACTION_SELECTED_MEASURE_AREA || currentActionType == AppDGConfig.ACTION_SELECTED_MEASURE_DISTANCE) {
             if (selectedDGPolyGon != null) {
                 // previously selected polyGon must return to original form
                 selectedDGPolyGon.setStrokeColor(polygonStrokeColor);
@@ -6405,7 +6405,7 @@ public class MainDGActivity extends ParentDGActivity implements
                 selectedDGPolyLine.setColor(polygonStrokeColor);
             }
             // Mode 7 marks a selected polygon; onPolylineClick uses mode 11.
-            currentActionType = 7;
+            currentActionType = AppDGConfig.ACTION_SELECTED_MEASURE_AREA;
             enableDisableDGShowAllMeasuresAndGroups(false);
             selectedDGMeasureModel = polyGonAndMeasuresDGLinkedHashMapList.get(selectedDGPolyGon);
 
@@ -6448,8 +6448,8 @@ public class MainDGActivity extends ParentDGActivity implements
     @Override
     public void onPolylineClick(Polyline polyLine) {
         // Uses the same mode gate as onPolygonClick; selecting a polyline sets mode 11.
-        if (currentActionType == -1 || currentActionType == 2
-                || currentActionType == 7 || currentActionType == 11) {
+        if (currentActionType == AppDGConfig.ACTION_NONE || currentActionType == AppDGConfig.ACTION_SELECTED_MEASURE_POI
+                || currentActionType == AppDGConfig.ACTION_SELECTED_MEASURE_AREA || currentActionType == AppDGConfig.ACTION_SELECTED_MEASURE_DISTANCE) {
             if (selectedDGPolyLine != null) {
                 // previously selected polyLine must return to original form
                 selectedDGPolyLine.setColor(polygonStrokeColor);
@@ -6464,7 +6464,7 @@ public class MainDGActivity extends ParentDGActivity implements
                 // previously selected polyGon must return to original form
                 selectedDGPolyGon.setStrokeColor(polygonStrokeColor);
             }
-            currentActionType = 11;
+            currentActionType = AppDGConfig.ACTION_SELECTED_MEASURE_DISTANCE;
             enableDisableDGShowAllMeasuresAndGroups(false);
             selectedDGMeasureModel = polyLineAndDGMeasuresLinkedHashMapList.get(selectedDGPolyLine);
 
@@ -6500,7 +6500,7 @@ public class MainDGActivity extends ParentDGActivity implements
         // The coordinate info line is hidden on every map click, whatever the current mode.
         tvCurrentMarkerLatDGLngInfo.setVisibility(View.GONE);
         switch (currentActionType) {
-            case 1:
+            case AppDGConfig.ACTION_ADD_MEASURE_MANUAL_POI:
                  // A click while the hook is showing only ends the drag and shows the marker
                  // again. The marker is not moved to the clicked point.
                  if (ivDraggingHook.getVisibility() == View.VISIBLE) {
@@ -6520,8 +6520,8 @@ public class MainDGActivity extends ParentDGActivity implements
                 }
                 break;
 
-            case 10:
-            case 12:
+            case AppDGConfig.ACTION_ADD_MEASURE_MANUAL_DISTANCE:
+            case AppDGConfig.ACTION_EDIT_DISTANCE_LOCATION:
                 // This assumes selectedDGMarker was set when the drag started. It is cleared here
                 // so that a later click does not act on the old marker.
                 if (ivDraggingHook.getVisibility() == View.VISIBLE) {//stop dragging the POI
@@ -6532,7 +6532,7 @@ public class MainDGActivity extends ParentDGActivity implements
                     return;
                 }
                 // Mode 12 only ends a drag; any other click in that mode does nothing.
-                if (currentActionType == 10) {//add POI where the map was clicked
+                if (currentActionType == AppDGConfig.ACTION_ADD_MEASURE_MANUAL_DISTANCE) {//add POI where the map was clicked
 
                     currentDGLatLng = latLng;
                     int currentAreaAndDistanceDGLatLngArrayListSize = currentAreaAndDistanceDGLatLngArrayList.size();
@@ -6557,8 +6557,8 @@ public class MainDGActivity extends ParentDGActivity implements
 
                 break;
 
-            case 6:
-            case 8:
+            case AppDGConfig.ACTION_ADD_MEASURE_MANUAL_AREA:
+            case AppDGConfig.ACTION_EDIT_AREA_LOCATION:
 
                 if (ivDraggingHook.getVisibility() == View.VISIBLE) {//stop dragging the POI
                     ivDraggingHook.setVisibility(View.INVISIBLE);
@@ -6568,7 +6568,7 @@ public class MainDGActivity extends ParentDGActivity implements
                     return;
                 }
                 // Mode 8 only ends a drag; any other click in that mode does nothing.
-                if (currentActionType == 6) {//add POI where the map was clicked
+                if (currentActionType == AppDGConfig.ACTION_ADD_MEASURE_MANUAL_AREA) {//add POI where the map was clicked
 
                     currentDGLatLng = latLng;
                     int currentAreaAndDistanceDGLatLngArrayListSize = currentAreaAndDistanceDGLatLngArrayList.size();
@@ -6621,10 +6621,10 @@ public class MainDGActivity extends ParentDGActivity implements
                 }
                 break;
 
-            case 2:
+            case AppDGConfig.ACTION_SELECTED_MEASURE_POI:
             // In these modes a click on empty map only removes the measure selection.
-            case 7:
-            case 11:
+            case AppDGConfig.ACTION_SELECTED_MEASURE_AREA:
+            case AppDGConfig.ACTION_SELECTED_MEASURE_DISTANCE:
                 applyMeasureDGUnSelectedEffects();
                 break;
 
@@ -7154,7 +7154,7 @@ public class MainDGActivity extends ParentDGActivity implements
             }
 
             // An active measuring action owns the header text, so it is left alone.
-            if (currentActionType==-1)
+            if (currentActionType==AppDGConfig.ACTION_NONE)
             {
                 try
                 {
