@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import app.AppDGConfig;
 
 import com.galrilix.field.area.measure.calculator.MainDGActivity;
 import com.galrilix.field.area.measure.calculator.R;
@@ -360,13 +361,13 @@ public class SQLiteDGDatabaseHelper extends SQLiteOpenHelper {
             // Only types 1, 2 and 3 get an icon. Any other type leaves the icon at the model's
             // default.
             switch (measureModel.getMeasureType()) {
-                case 1:
+                case AppDGConfig.MEASURE_TYPE_POI:
                     measureModel.setMeasureTypeIcon(R.drawable.ic_poi_type);
                     break;
-                case 2:
+                case AppDGConfig.MEASURE_TYPE_AREA:
                     measureModel.setMeasureTypeIcon(R.drawable.ic_area_type);
                     break;
-                case 3:
+                case AppDGConfig.MEASURE_TYPE_DISTANCE:
                     measureModel.setMeasureTypeIcon(R.drawable.ic_distance_type);
                     break;
             }
@@ -399,25 +400,25 @@ public class SQLiteDGDatabaseHelper extends SQLiteOpenHelper {
         // newest first, 4 is oldest first. Any other value keeps the default, newest ID first.
         if (fullDetail) {
             switch (sortType) {
-                case 1:
+                case AppDGConfig.MEASURES_LISTING_SORTING_A_TO_Z:
                     query = "SELECT measures." + "*" + "," + "groups." + GROUP_NAME +
                             " FROM measures Left Join groups on groups."
                             + GROUP_DG_ID + "=measures." + GROUP_DG_ID + " "
                             + " Order BY measureName ASC";
                     break;
-                case 2:
+                case AppDGConfig.MEASURES_LISTING_SORTING_Z_TO_A:
                     query = "SELECT measures." + "*" + "," + "groups." + GROUP_NAME +
                             " FROM measures Left Join groups on groups."
                             + GROUP_DG_ID + "=measures." + GROUP_DG_ID + " "
                             + " Order BY measureName DESC";
                     break;
-                case 3:
+                case AppDGConfig.MEASURES_LISTING_SORTING_NEWEST_FIRST:
                     query = "SELECT measures." + "*" + "," + "groups." + GROUP_NAME +
                             " FROM measures Left Join groups on groups."
                             + GROUP_DG_ID + "=measures." + GROUP_DG_ID + " "
                             + " Order BY measureID DESC";
                     break;
-                case 4:
+                case AppDGConfig.MEASURES_LISTING_SORTING_OLDEST_FIRST:
                     query = "SELECT measures." + "*" + "," + "groups." + GROUP_NAME +
                             " FROM measures Left Join groups on groups."
                             + GROUP_DG_ID + "=measures." + GROUP_DG_ID + " "
@@ -446,13 +447,13 @@ public class SQLiteDGDatabaseHelper extends SQLiteOpenHelper {
 
             measureModel.setMeasureType(cursor.getInt(cursor.getColumnIndex(MEASURE_TYPE)));
             switch (measureModel.getMeasureType()) {
-                case 1:
+                case AppDGConfig.MEASURE_TYPE_POI:
                     measureModel.setMeasureTypeIcon(R.drawable.ic_poi_type);
                     break;
-                case 2:
+                case AppDGConfig.MEASURE_TYPE_AREA:
                     measureModel.setMeasureTypeIcon(R.drawable.ic_area_type);
                     break;
-                case 3:
+                case AppDGConfig.MEASURE_TYPE_DISTANCE:
                     measureModel.setMeasureTypeIcon(R.drawable.ic_distance_type);
                     break;
             }
@@ -468,7 +469,7 @@ public class SQLiteDGDatabaseHelper extends SQLiteOpenHelper {
             // The detail text uses "<br>" between lines, so it is meant to be shown as HTML.
             if (fullDetail) {
                 switch (measureModel.getMeasureType()) {
-                    case 1:
+                    case AppDGConfig.MEASURE_TYPE_POI:
                         // A point-of-interest measure must have at least one stored point. Only
                         // the first point is shown.
                         measureModel.setMeasureDetail("Coordinates: "
@@ -477,7 +478,7 @@ public class SQLiteDGDatabaseHelper extends SQLiteOpenHelper {
                                 + "<br>Description: " + measureModel.getMeasureDescription() +
                                 "<br>Group: " + measureModel.getGroupName());
                         break;
-                    case 2:
+                    case AppDGConfig.MEASURE_TYPE_AREA:
                         // Unit conversion and formatting come from the activity, so the text
                         // follows its current unit settings.
                         measureModel.setMeasureDetail("Area: "
@@ -488,7 +489,7 @@ public class SQLiteDGDatabaseHelper extends SQLiteOpenHelper {
                                 getDistanceDGValueAndUnit(measureModel.getMeasurePerimeter())
                                 + "<br>Group: " + measureModel.getGroupName());
                         break;
-                    case 3:
+                    case AppDGConfig.MEASURE_TYPE_DISTANCE:
                         measureModel.setMeasureDetail("Distance: "
                                 + dgActivity.
                                 getDistanceDGValueAndUnit(measureModel.getMeasurePerimeter())

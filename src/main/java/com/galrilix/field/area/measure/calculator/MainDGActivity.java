@@ -2766,7 +2766,7 @@ public class MainDGActivity extends ParentDGActivity implements
      */
     public void onDeleteMeasureDGConfirmed() {
         switch (selectedDGMeasureModel.getMeasureType()) {
-            case 1: {
+            case AppDGConfig.MEASURE_TYPE_POI: {
                 int selectedPosition = getMeasureModelDGPositionInArrayList(selectedDGMeasureModel.getMeasureID());
                 if (selectedPosition >= 0) {
                     measureModelDGArrayList.remove(selectedPosition);
@@ -2782,7 +2782,7 @@ public class MainDGActivity extends ParentDGActivity implements
                 applyDeleteDGPOIEffect();
                 break;
             }
-            case 2: {
+            case AppDGConfig.MEASURE_TYPE_AREA: {
                 int selectedPosition = getMeasureModelDGPositionInArrayList(selectedDGMeasureModel.getMeasureID());
                 if (selectedPosition >= 0) {
                     measureModelDGArrayList.remove(selectedPosition);
@@ -2795,7 +2795,7 @@ public class MainDGActivity extends ParentDGActivity implements
                 applyDeleteDGPolyGonAndPolyLineEffect();
                 break;
             }
-            case 3: {
+            case AppDGConfig.MEASURE_TYPE_DISTANCE: {
                 int selectedPosition = getMeasureModelDGPositionInArrayList(selectedDGMeasureModel.getMeasureID());
                 if (selectedPosition >= 0) {
                     measureModelDGArrayList.remove(selectedPosition);
@@ -3131,7 +3131,7 @@ public class MainDGActivity extends ParentDGActivity implements
             if(!model.isVisible()) continue;
             // 1 is a point of interest, 2 an area, 3 a distance
             switch (model.getMeasureType()) {
-                case 2:
+                case AppDGConfig.MEASURE_TYPE_AREA:
 
                     // Each measure type has its own display preference; when it is off, that type
                     // adds nothing to the map or to the bounds.
@@ -3162,7 +3162,7 @@ public class MainDGActivity extends ParentDGActivity implements
                      }
                     break;
 
-                case 3:
+                case AppDGConfig.MEASURE_TYPE_DISTANCE:
                     if (dataDGSavingPrefs.getBooleanPrefValue(context, "showDistances")) {
                         for (int j = 0; j < model.getLatLngArrayList().size(); j++) {
                             builderDG.include(model.getLatLngArrayList().get(j));
@@ -3180,7 +3180,7 @@ public class MainDGActivity extends ParentDGActivity implements
                     }
                     break;
 
-                case 1:
+                case AppDGConfig.MEASURE_TYPE_POI:
                     if (dataDGSavingPrefs.getBooleanPrefValue(context, "showPOIs")) {
                         // A point of interest uses only the first coordinate of its list.
                         LatLng targetLatLong = model.getLatLngArrayList().get(0);
@@ -3215,12 +3215,12 @@ public class MainDGActivity extends ParentDGActivity implements
             // moves to the measure.
             if(shouldMeasureSelectedDueToListingClick){
                 switch (clickedMeasureModelFromSavedMeasuresListingOrMainMapSearchListing.getMeasureType()) {
-                    case 2:
+                    case AppDGConfig.MEASURE_TYPE_AREA:
                         if (selectedPolygon != null) {
                             onPolygonClick(selectedPolygon);
                         }
                         break;
-                    case 1:
+                    case AppDGConfig.MEASURE_TYPE_POI:
                         if (selectedMarker != null) {
                             LatLng gmsLatLng = clickedMeasureModelFromSavedMeasuresListingOrMainMapSearchListing.getLatLngArrayList().get(0);
                             // The marker label is "name (lat, lng)", with the description on a new
@@ -3238,7 +3238,7 @@ public class MainDGActivity extends ParentDGActivity implements
                             applyLatLngDGFloatingTextViewChanges(gmsLatLng, startingDGScreenPointOfDragger);
                         }
                         break;
-                    case 3:
+                    case AppDGConfig.MEASURE_TYPE_DISTANCE:
                         if (selectedPolyLine != null) {
                             onPolylineClick(selectedPolyLine);
                         }
@@ -3790,7 +3790,7 @@ public class MainDGActivity extends ParentDGActivity implements
                                 selectedDGMeasureModel.setMeasurePerimeter(Double.parseDouble(areaPerimeterDGDF.format(SphericalUtil.computeLength(currentAreaAndDistanceDGLatLngArrayList))));
 
                                 if (currentActionType == AppDGConfig.ACTION_EDIT_AREA_LOCATION) {
-                                    selectedDGMeasureModel.setMeasureType(2);
+                                    selectedDGMeasureModel.setMeasureType(AppDGConfig.MEASURE_TYPE_AREA);
                                     selectedDGMeasureModel.setMeasureArea(Double.parseDouble(areaPerimeterDGDF.format(SphericalUtil.computeArea(currentAreaAndDistanceDGLatLngArrayList))));
                                     // The first point is appended for a moment so computeLength
                                     // also counts the closing edge back to the start, and it is
@@ -3821,7 +3821,7 @@ public class MainDGActivity extends ParentDGActivity implements
                                 // A POI is stored as a one-element point list with measure type 1.
                                 // The result comes back under
                                 // ADD_MEASURE_INFORMATION_REQUEST_CODE.
-                                measureDGModel.setMeasureType(1);
+                                measureDGModel.setMeasureType(AppDGConfig.MEASURE_TYPE_POI);
                                 ArrayList<LatLng> latLngArrayList = new ArrayList<>();
                                 latLngArrayList.add(currentDGLatLng);
                                 measureDGModel.setLatLngArrayList(latLngArrayList);
@@ -3836,7 +3836,7 @@ public class MainDGActivity extends ParentDGActivity implements
                                 final MeasureDGModel measureDGModel = new MeasureDGModel();
                                 if (currentActionType == AppDGConfig.ACTION_ADD_MEASURE_MANUAL_AREA) {
                                     measureDGModel.setMeasureArea(Double.parseDouble(areaPerimeterDGDF.format(SphericalUtil.computeArea(currentAreaAndDistanceDGLatLngArrayList))));
-                                    measureDGModel.setMeasureType(2);
+                                    measureDGModel.setMeasureType(AppDGConfig.MEASURE_TYPE_AREA);
                                     // The area is taken before the first point is appended,
                                     // because SphericalUtil.computeArea already treats the path as
                                     // closed. The temporary closing point only feeds the perimeter
@@ -3845,7 +3845,7 @@ public class MainDGActivity extends ParentDGActivity implements
                                     measureDGModel.setMeasurePerimeter(Double.parseDouble(areaPerimeterDGDF.format(SphericalUtil.computeLength(currentAreaAndDistanceDGLatLngArrayList))));
                                     currentAreaAndDistanceDGLatLngArrayList.remove(currentAreaAndDistanceDGLatLngArrayList.size() - 1);
                                 } else if (currentActionType == AppDGConfig.ACTION_ADD_MEASURE_MANUAL_DISTANCE) {
-                                    measureDGModel.setMeasureType(3);
+                                    measureDGModel.setMeasureType(AppDGConfig.MEASURE_TYPE_DISTANCE);
                                     measureDGModel.setMeasurePerimeter(Double.parseDouble(areaPerimeterDGDF.format(SphericalUtil.computeLength(currentAreaAndDistanceDGLatLngArrayList))));
                                 }
                                 // gson.toJson turns the model into a string at this point, so
@@ -3867,15 +3867,15 @@ public class MainDGActivity extends ParentDGActivity implements
             // Measure types 1, 2 and 3 get the POI, Area and Distance prompts, and all three use
             // the same "deleteMeasureConfirmed" action. Any other type shows no dialog.
             switch (selectedDGMeasureModel.getMeasureType()) {
-                case 1: {
+                case AppDGConfig.MEASURE_TYPE_POI: {
                     showMessageDialog("Delete POI?", "", "Yes", "No", "deleteMeasureConfirmed", "dismiss", "");
                     break;
                 }
-                case 2: {
+                case AppDGConfig.MEASURE_TYPE_AREA: {
                     showMessageDialog("Delete Area?", "", "Yes", "No", "deleteMeasureConfirmed", "dismiss", "");
                     break;
                 }
-                case 3: {
+                case AppDGConfig.MEASURE_TYPE_DISTANCE: {
                     showMessageDialog("Delete Distance?", "", "Yes", "No", "deleteMeasureConfirmed", "dismiss", "");
                     break;
                 }
@@ -4185,13 +4185,13 @@ public class MainDGActivity extends ParentDGActivity implements
         sqLiteDGDatabaseHelper.updateGroupDGVisibility(true, measureModel.getGroupID());
         AppDGConfig.SHOULD_MEASURES_RELOAD_DUE_TO_GROUPS_VISIBILITY_CHANGES = true;
         switch (measureModel.getMeasureType()) {
-            case 3:
+            case AppDGConfig.MEASURE_TYPE_DISTANCE:
                 dataDGSavingPrefs.setBooleanPrefValue(context, "showDistances", true);
                 break;
-            case 2:
+            case AppDGConfig.MEASURE_TYPE_AREA:
                 dataDGSavingPrefs.setBooleanPrefValue(context, "showAreas", true);
                 break;
-            case 1:
+            case AppDGConfig.MEASURE_TYPE_POI:
                 dataDGSavingPrefs.setBooleanPrefValue(context, "showPOIs", true);
                 break;
         }
@@ -4674,14 +4674,14 @@ public class MainDGActivity extends ParentDGActivity implements
                                     // Saved measure types: 1 is a point of interest using only its
                                     // first LatLng, 2 is an area and 3 is a distance. Each type is
                                     // included only when its show preference is on.
-                                    case 1: //for POI
+                                    case AppDGConfig.MEASURE_TYPE_POI: //for POI
                                         if (dataDGSavingPrefs.getBooleanPrefValue(context, "showPOIs")) {
                                             LatLng latLngDG = measureDGModel.getLatLngArrayList().get(0);
                                             builderDG.include(latLngDG);
                                             doesBuilderHasAnyPoint = true;
                                         }
                                         break;
-                                    case 2: //for Area
+                                    case AppDGConfig.MEASURE_TYPE_AREA: //for Area
                                         if (dataDGSavingPrefs.getBooleanPrefValue(context, "showAreas")) {
                                             for (int j = 0; j < measureDGModel.getLatLngArrayList().size(); j++) {
                                                 builderDG.include(measureDGModel.getLatLngArrayList().get(j));
@@ -4689,7 +4689,7 @@ public class MainDGActivity extends ParentDGActivity implements
                                             doesBuilderHasAnyPoint = true;
                                         }
                                         break;
-                                    case 3://for distance
+                                    case AppDGConfig.MEASURE_TYPE_DISTANCE://for distance
                                         if (dataDGSavingPrefs.getBooleanPrefValue(context, "showDistances")) {
                                             for (int j = 0; j < measureDGModel.getLatLngArrayList().size(); j++) {
                                                 builderDG.include(measureDGModel.getLatLngArrayList().get(j));
