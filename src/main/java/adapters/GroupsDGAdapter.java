@@ -120,7 +120,7 @@ public class GroupsDGAdapter extends RecyclerView.Adapter<GroupsDGAdapter.MyView
                 // refresh rebinds every row, so the position tags stay valid after the removal.
                 if(sqLiteDGDatabaseHelper.deleteDGGroup(clickedGroupDGModel.getGroupID())){
                     // Deletion Successful
-                    groupDGModelArrayList.remove((int)clickedPosition);
+                    groupDGModelArrayList.remove(clickedPosition);
                     notifyDataSetChanged();
                 }
 

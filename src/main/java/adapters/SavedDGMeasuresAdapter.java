@@ -221,7 +221,7 @@ public class SavedDGMeasuresAdapter
                 for (int i = 0; i < measureDGModelArrayList.size(); i++) {
                     MeasureDGModel candidateModel = measureDGModelArrayList.get(i);
                     // The filter fields must be set first. setFilterDGParams is the only place
-                    // shown that sets the keyword, so a null keyword would throw here.
+                    // that sets the keyword, so a null keyword would throw here.
                     if ((filterMeasureKeyword.isEmpty() || (candidateModel.getMeasureName().toLowerCase().contains(filterMeasureKeyword)
                             || candidateModel.getMeasureDescription().toLowerCase().contains(filterMeasureKeyword) ||
                             candidateModel.getGroupName().toLowerCase().contains(filterMeasureKeyword)))

@@ -353,7 +353,7 @@ public class SQLiteDGDatabaseHelper extends SQLiteOpenHelper {
             measureModel.setHistoryMeasure(cursor.getInt(cursor.getColumnIndex(MEASURE_DG_IS_HISTORY)) > 0);
             measureModel.setMeasureHistoryDateTime(cursor.getString(cursor.getColumnIndex(MEASURE_DG_HISTORY_DATE_TIME)));
             Gson gson = new Gson();
-            measureModel.setLatLngArrayList((ArrayList<LatLng>) gson
+            measureModel.setLatLngArrayList(gson
                     .fromJson(cursor.getString(cursor.getColumnIndex(MEASURE_DG_POINTS_STRING)),
                             new TypeToken<ArrayList<LatLng>>() {
                             }.getType()));
@@ -461,7 +461,7 @@ public class SQLiteDGDatabaseHelper extends SQLiteOpenHelper {
             measureModel.setMeasureImagePath(cursor.getString(cursor.getColumnIndex(MEASURE_IMAGE_PATH)));
             measureModel.setMeasureArea(cursor.getDouble(cursor.getColumnIndex(MEASURE_DG_AREA)));
             Gson gson = new Gson();
-            measureModel.setLatLngArrayList((ArrayList<LatLng>) gson
+            measureModel.setLatLngArrayList(gson
                     .fromJson(cursor.getString(cursor.getColumnIndex(MEASURE_DG_POINTS_STRING)),
                             new TypeToken<ArrayList<LatLng>>() {
                             }.getType()));
@@ -522,7 +522,7 @@ public class SQLiteDGDatabaseHelper extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             // Each row must hold a JSON array. A NULL column parses to null, which addAll cannot
             // accept.
-            latLngArrayList.addAll((ArrayList<LatLng>) gson
+            latLngArrayList.addAll(gson
                     .fromJson(cursor.getString(cursor.getColumnIndex(MEASURE_DG_POINTS_STRING)),
                             new TypeToken<ArrayList<LatLng>>() {
                             }.getType()));
@@ -567,7 +567,7 @@ public class SQLiteDGDatabaseHelper extends SQLiteOpenHelper {
             measureModel.setMeasureImagePath(cursor.getString(cursor.getColumnIndex(MEASURE_IMAGE_PATH)));
             measureModel.setMeasureArea(cursor.getDouble(cursor.getColumnIndex(MEASURE_DG_AREA)));
             Gson gson = new Gson();
-            measureModel.setLatLngArrayList((ArrayList<LatLng>) gson
+            measureModel.setLatLngArrayList(gson
                     .fromJson(cursor.getString(cursor.getColumnIndex(MEASURE_DG_POINTS_STRING)),
                             new TypeToken<ArrayList<LatLng>>() {
                             }.getType()));

@@ -141,7 +141,7 @@ public class CompassDGFragment extends ParentDGFragment implements View.OnClickL
                 showToast("Plz enable GPS in settings.", Toast.LENGTH_LONG, Gravity.CENTER);
                 return true;
             }
-            ((MainDGActivity) context).requestLocationPermission(999);
+            ((MainDGActivity) context).requestLocationPermission(MainDGActivity.LOCATION_PERMISSION_TO_START_FLPC_REQUEST_CODE);
 
         }
         return super.onOptionsItemSelected(item);

@@ -99,7 +99,7 @@ public class LocationInfoDGFragment extends ParentDGFragment implements OnMapRea
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        returnView = (View) inflater.inflate(R.layout.fragment_location_info_d_g, container, false);
+        returnView = inflater.inflate(R.layout.fragment_location_info_d_g, container, false);
 
         locationDGManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
@@ -333,7 +333,7 @@ public class LocationInfoDGFragment extends ParentDGFragment implements OnMapRea
                     showToast("Plz enable GPS in settings.", Toast.LENGTH_LONG, Gravity.CENTER);
                     return true;
                 }
-                ((MainDGActivity) context).requestLocationPermission(999);
+                ((MainDGActivity) context).requestLocationPermission(MainDGActivity.LOCATION_PERMISSION_TO_START_FLPC_REQUEST_CODE);
                 break;
 
             case R.id.actionShare:

@@ -427,7 +427,7 @@ public class MainDGActivity extends ParentDGActivity implements
      * -1 matches no case in the location callback switch, so until an action type is set, fixes
      * only update the current position.
      *
-     * In the shown code, -1 makes fit-to-zoom cover all visible saved measures. Types 6 and 8 are
+     * -1 makes fit-to-zoom cover all visible saved measures. Types 6 and 8 are
      * drawn as polygons and 10 and 12 as polylines.
      *
      * -1 means no measuring action is active. Only then may the geocoder result overwrite the
@@ -679,7 +679,7 @@ public class MainDGActivity extends ParentDGActivity implements
 
         statusBarHeight = getStatusBarHeight();
 
-        boolean shouldKeepScreenOn = (boolean) dataDGSavingPrefs.getBooleanPrefValue(context, "shouldKeepScreenOn");
+        boolean shouldKeepScreenOn = dataDGSavingPrefs.getBooleanPrefValue(context, "shouldKeepScreenOn");
         if(shouldKeepScreenOn) {
             // The flag belongs to this window, so the screen stays on only while this activity is
             // in front.
@@ -1153,7 +1153,7 @@ public class MainDGActivity extends ParentDGActivity implements
         Task<LocationSettingsResponse> task = LocationServices.getSettingsClient(this).checkLocationSettings(builder.build());
 
         // When the settings already meet the request there is nothing to do.
-        task.addOnSuccessListener(this, (OnSuccessListener<LocationSettingsResponse>) locationSettingsResponse -> {
+        task.addOnSuccessListener(this, locationSettingsResponse -> {
 
         });
 
@@ -1164,9 +1164,8 @@ public class MainDGActivity extends ParentDGActivity implements
                 try {
                     // Show the dialog by calling startResolutionForResult().
                     ResolvableApiException resolvable = (ResolvableApiException) e;
-                    // The user's answer comes back through onActivityResult with request code 99,
-                    // so the handler there must use the same number.
-                    resolvable.startResolutionForResult(this, 99);
+                    // The user's answer comes back through onActivityResult with REQUEST_CHECK_SETTINGS.
+                    resolvable.startResolutionForResult(this, REQUEST_CHECK_SETTINGS);
                 } catch (IntentSender.SendIntentException sendEx) {
                     // Ignore the error.
                 }
@@ -2402,7 +2401,6 @@ public class MainDGActivity extends ParentDGActivity implements
                 popAllDGStackFragments();
                 toolbar.setTitle(R.string.saved_measures);
                 llMainDGContainer.setVisibility(View.VISIBLE);
-                SavedMeasuresDGFragment savesFragment = new SavedMeasuresDGFragment();
                 // "SavedMeasuresFragment" must match the tag the other drawer cases use to remove
                 // this screen.
                 fragmentDGManager.beginTransaction().add(R.id.llMainContainer, SavedMeasuresDGFragment.newInstance("", ""), "SavedMeasuresFragment").commit();
@@ -2444,7 +2442,6 @@ public class MainDGActivity extends ParentDGActivity implements
                 popAllDGStackFragments();
                 toolbar.setTitle(R.string.groups);
                 llMainDGContainer.setVisibility(View.VISIBLE);
-                GroupsDGFragment groupsFragment = new GroupsDGFragment();
                 // "GroupsFragment" must match the tag the other drawer cases remove by.
                 fragmentDGManager.beginTransaction().add(R.id.llMainContainer, GroupsDGFragment.newInstance("", ""), "GroupsFragment").commit();
                 bottomNavigationView.setVisibility(View.GONE);
@@ -2497,7 +2494,6 @@ public class MainDGActivity extends ParentDGActivity implements
                             popAllDGStackFragments();
                             toolbar.setTitle(R.string.settings);
                             llMainDGContainer.setVisibility(View.VISIBLE);
-                            SettingsDGFragment settingsFragment = new SettingsDGFragment();
                             // "SettingsFragment" must match the tag the other drawer cases remove
                             // by.
                             fragmentDGManager.beginTransaction().add(R.id.llMainContainer, SettingsDGFragment.newInstance("", ""), "SettingsFragment").commit();
@@ -2534,7 +2530,6 @@ public class MainDGActivity extends ParentDGActivity implements
                             popAllDGStackFragments();
                             toolbar.setTitle(R.string.settings);
                             llMainDGContainer.setVisibility(View.VISIBLE);
-                            SettingsDGFragment settingsFragment = new SettingsDGFragment();
                             fragmentDGManager.beginTransaction().add(R.id.llMainContainer, SettingsDGFragment.newInstance("", ""), "SettingsFragment").commit();
 
 
@@ -2569,7 +2564,6 @@ public class MainDGActivity extends ParentDGActivity implements
                     popAllDGStackFragments();
                     toolbar.setTitle(R.string.settings);
                     llMainDGContainer.setVisibility(View.VISIBLE);
-                    SettingsDGFragment settingsFragment = new SettingsDGFragment();
                     fragmentDGManager.beginTransaction().add(R.id.llMainContainer, SettingsDGFragment.newInstance("", ""), "SettingsFragment").commit();
 
 
@@ -2650,7 +2644,6 @@ public class MainDGActivity extends ParentDGActivity implements
             break;
 
             case "nearbyPlaces":
-                NearbyDGFragment fragmentNearby = new NearbyDGFragment();
                 // A new instance is used only when no fragment tagged "nearby" exists yet.
                 // Otherwise it is discarded and the existing one is shown.
                 updateContainerDGFragmentVisibilities("nearby", NearbyDGFragment.newInstance("", ""), new String[]{"mapInfo", "unitConverter", "compass"});
@@ -2664,7 +2657,6 @@ public class MainDGActivity extends ParentDGActivity implements
                 break;
 
             case "unitConverter":
-                UnitsConverterDGFragment fragmentUnitsConverter = new UnitsConverterDGFragment();
                 updateContainerDGFragmentVisibilities("unitConverter", UnitsConverterDGFragment.newInstance("", ""), new String[]{"mapInfo", "nearby", "compass"});
                 setDrawerDGMenuItemSelected(-1);
                 toolbar.setTitle(R.string.units_converter);
@@ -2673,7 +2665,6 @@ public class MainDGActivity extends ParentDGActivity implements
 
             case "mapInfo":
 
-                LocationInfoDGFragment fragmentLocationInfo = new LocationInfoDGFragment();
                 updateContainerDGFragmentVisibilities("mapInfo", LocationInfoDGFragment.newInstance("", ""), new String[]{"nearby", "unitConverter", "compass"});
                 setDrawerDGMenuItemSelected(-1);
                 toolbar.setTitle(R.string.location_details);
@@ -2965,7 +2956,7 @@ public class MainDGActivity extends ParentDGActivity implements
                 addMeasuresDGToMap();
                 // The permission request is asynchronous. On a first launch the check in
                 // applyDGZoomOnStart still fails, so no location zoom happens then.
-                requestLocationPermission(100);
+                requestLocationPermission(LOCATION_PERMISSION_FOR_MY_LOCATION_ICON_REQUEST_CODE);
                 applyDGZoomOnStart();
             }
 
@@ -3252,7 +3243,7 @@ public class MainDGActivity extends ParentDGActivity implements
 
             }
             else{
-                mDGMap.animateCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, (int) (AppDGConfig.DEVICE_WIDTH / 6)));
+                mDGMap.animateCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, AppDGConfig.DEVICE_WIDTH / 6));
             }
             // The pick is used up; the next redraw goes back to showing all measures without
             // refocusing.
@@ -3266,7 +3257,7 @@ public class MainDGActivity extends ParentDGActivity implements
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Each request code leads to its own follow-up. Both of the first two results must be
         // granted for any of them to proceed.
-        if (requestCode == 100 && grantResults.length > 0) {
+        if (requestCode == LOCATION_PERMISSION_FOR_MY_LOCATION_ICON_REQUEST_CODE && grantResults.length > 0) {
             //enable blue dot and camera
             boolean permissionsAllowed = grantResults[0] == PackageManager.PERMISSION_GRANTED
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED;
@@ -3300,7 +3291,7 @@ public class MainDGActivity extends ParentDGActivity implements
                 showDGToast("Plz enable location permissions", 1, Gravity.CENTER);
             }
         }
-        else if (requestCode == 101 && grantResults.length > 0) {
+        else if (requestCode == LOCATION_PERMISSION_FOR_ADD_GPS_POI_REQUEST_CODE && grantResults.length > 0) {
             //enable blue dot and camera
             boolean permissionsAllowed = grantResults[0] == PackageManager.PERMISSION_GRANTED
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED;
@@ -3360,7 +3351,7 @@ public class MainDGActivity extends ParentDGActivity implements
             } else {
                 showDGToast("Plz enable location permissions", 1, Gravity.CENTER);
             }
-        } else if (requestCode == 999 && grantResults.length > 0) {
+        } else if (requestCode == LOCATION_PERMISSION_TO_START_FLPC_REQUEST_CODE && grantResults.length > 0) {
             //enable blue dot and camera
             boolean permissionsAllowed = grantResults[0] == PackageManager.PERMISSION_GRANTED
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED;
@@ -3382,10 +3373,6 @@ public class MainDGActivity extends ParentDGActivity implements
                             && ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
-                    if (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED
-                            && ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
-                        return;
-                    }
                     mFusedDGLocationClient.requestLocationUpdates(locationRequest,
                             locationCallback, Looper.myLooper());
 
@@ -3395,7 +3382,7 @@ public class MainDGActivity extends ParentDGActivity implements
                 showDGToast("Plz enable location permissions", 1, Gravity.CENTER);
             }
         }
-        else if ((requestCode == 103 || requestCode == 104) && grantResults.length > 0) {
+        else if ((requestCode == LOCATION_PERMISSION_FOR_ADD_GPS_AREA_REQUEST_CODE || requestCode == LOCATION_PERMISSION_FOR_ADD_GPS_DISTANCE_REQUEST_CODE) && grantResults.length > 0) {
             //enable blue dot and camera
             boolean permissionsAllowed = grantResults[0] == PackageManager.PERMISSION_GRANTED
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED;
@@ -3427,7 +3414,7 @@ public class MainDGActivity extends ParentDGActivity implements
 
                 // Request code 104 sets action type 14 and 103 sets 15; the rest of the setup is
                 // shared.
-                if (requestCode == 104) {
+                if (requestCode == LOCATION_PERMISSION_FOR_ADD_GPS_DISTANCE_REQUEST_CODE) {
                     currentActionType = AppDGConfig.ACTION_PREPARE_DISTANCE_GPS;
                 } else {
                     currentActionType = AppDGConfig.ACTION_PREPARE_AREA_GPS;
@@ -3459,7 +3446,7 @@ public class MainDGActivity extends ParentDGActivity implements
                 showDGToast("Plz enable location permissions", 1, Gravity.CENTER);
             }
         }
-        else if (requestCode == 102 && grantResults.length > 0 && (grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
+        else if (requestCode == MEMORY_PERMISSION_REQUEST_CODE && grantResults.length > 0 && (grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
             showDGToast("Plz enable location permissions", 1, Gravity.CENTER);
         }
     }
@@ -3802,8 +3789,6 @@ public class MainDGActivity extends ParentDGActivity implements
                                     selectedDGMeasureModel.setMeasurePerimeter(Double.parseDouble(areaPerimeterDGDF.format(SphericalUtil.computeLength(currentAreaAndDistanceDGLatLngArrayList))));
                                     currentAreaAndDistanceDGLatLngArrayList.remove(currentAreaAndDistanceDGLatLngArrayList.size() - 1);
 
-                                } else if (currentActionType == AppDGConfig.ACTION_EDIT_DISTANCE_LOCATION) {
-                                    selectedDGMeasureModel.setMeasurePerimeter(Double.parseDouble(areaPerimeterDGDF.format(SphericalUtil.computeLength(currentAreaAndDistanceDGLatLngArrayList))));
                                 }
                                 sqLiteDGDatabaseHelper.updateDGMeasure(selectedDGMeasureModel);
                                 applyDoneAndCancelAddEditAreaEffects();
@@ -5061,7 +5046,7 @@ public class MainDGActivity extends ParentDGActivity implements
                         break;
 
                     case 2:
-                        requestLocationPermission(101);
+                        requestLocationPermission(LOCATION_PERMISSION_FOR_ADD_GPS_POI_REQUEST_CODE);
 
                         break;
 
@@ -5436,9 +5421,9 @@ public class MainDGActivity extends ParentDGActivity implements
                         if (type.equalsIgnoreCase("area")) {
                             // The request code (103 for area, 104 for distance) is the only thing
                             // that carries the type into the permission result.
-                            requestLocationPermission(103);
+                            requestLocationPermission(LOCATION_PERMISSION_FOR_ADD_GPS_AREA_REQUEST_CODE);
                         } else {
-                            requestLocationPermission(104);
+                            requestLocationPermission(LOCATION_PERMISSION_FOR_ADD_GPS_DISTANCE_REQUEST_CODE);
                         }
                         break;
                 }
@@ -7170,12 +7155,12 @@ public class MainDGActivity extends ParentDGActivity implements
                 }
                 tvMeasureDGInformationHeader.setText(defaultHeaderText);
             }
-            if ((CompassDGFragment) fragmentDGManager.findFragmentByTag("compass") != null)
+            if (fragmentDGManager.findFragmentByTag("compass") != null)
             {
                 ((CompassDGFragment) fragmentDGManager.findFragmentByTag("compass")).updateCurrentDGAddressParam(currentAddress);
             }
             // The fragment can exist before its address view is created, so both are checked.
-            if (((LocationInfoDGFragment) fragmentDGManager.findFragmentByTag("mapInfo") != null) && ((LocationInfoDGFragment) fragmentDGManager.findFragmentByTag("mapInfo")).tvDGAddress != null)
+            if ((fragmentDGManager.findFragmentByTag("mapInfo") != null) && ((LocationInfoDGFragment) fragmentDGManager.findFragmentByTag("mapInfo")).tvDGAddress != null)
             {
                 ((LocationInfoDGFragment) fragmentDGManager.findFragmentByTag("mapInfo")).tvDGAddress.setText(currentAddress);
             }
