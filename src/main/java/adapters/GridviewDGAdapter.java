@@ -22,7 +22,7 @@ public class GridviewDGAdapter extends BaseAdapter {
 	public Activity activity;
 
     public static class ViewHolder {
-		public ImageView imgViewFlag;
+		public ImageView imgViewIcon;
 	}
 
 	/**
@@ -64,11 +64,11 @@ public class GridviewDGAdapter extends BaseAdapter {
 
         // A new row is inflated on every call and convertView is ignored, so no view is reused.
         rowView = inflater.inflate(R.layout.gridview_dg_row, null);
-        viewHolder.imgViewFlag = (ImageView) rowView.findViewById(R.id.imageView1);
+        viewHolder.imgViewIcon = (ImageView) rowView.findViewById(R.id.imageView1);
 
         rowView.setTag(viewHolder);
 
-		viewHolder.imgViewFlag.setImageResource(filteredDGImages.get(position));
+		viewHolder.imgViewIcon.setImageResource(filteredDGImages.get(position));
 
 		return rowView;
 	}

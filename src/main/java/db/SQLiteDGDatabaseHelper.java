@@ -586,13 +586,13 @@ public class SQLiteDGDatabaseHelper extends SQLiteOpenHelper {
     public boolean deleteDGGroup(long groupID){
         SQLiteDatabase sqLiteDatabase = getWritableDatabase();
 
-        int ret=sqLiteDatabase.delete(GROUPS,GROUP_DG_ID+"= ?",
+        int deletedRows=sqLiteDatabase.delete(GROUPS,GROUP_DG_ID+"= ?",
                 new String[]{ String.valueOf(groupID)});
-        if (ret > 0) sqLiteDatabase.execSQL("UPDATE " + MEASURES + " SET " + GROUP_DG_ID + "=0 WHERE " + GROUP_DG_ID + "= ?", new Object[]{groupID});
+        if (deletedRows > 0) sqLiteDatabase.execSQL("UPDATE " + MEASURES + " SET " + GROUP_DG_ID + "=0 WHERE " + GROUP_DG_ID + "= ?", new Object[]{groupID});
 
         sqLiteDatabase.close();
 
-        return ret>0;
+        return deletedRows>0;
     }
 
     /**
@@ -601,13 +601,13 @@ public class SQLiteDGDatabaseHelper extends SQLiteOpenHelper {
     public boolean deleteDGMeasure(long measureID){
         SQLiteDatabase sqLiteDatabase = getWritableDatabase();
 
-        int ret=sqLiteDatabase.delete(MEASURES,
+        int deletedRows=sqLiteDatabase.delete(MEASURES,
                 MEASURE_ID+"= ?",
                 new String[]{ String.valueOf(measureID)});
 
         sqLiteDatabase.close();
 
-        return ret>0;
+        return deletedRows>0;
     }
 
 }

@@ -41,7 +41,7 @@ public class CompassDGFragment extends ParentDGFragment implements View.OnClickL
     private TextView longitudeTextView;
 
 
-    private TextView DGlatitudeTextView;
+    private TextView DGlatLngTextView;
     private TextView txt_addressDG;
     private ImageView facesImageView;
     private ImageView calibrateDGImageView;
@@ -86,7 +86,7 @@ public class CompassDGFragment extends ParentDGFragment implements View.OnClickL
         currentAddress = ((MainDGActivity)context).currentAddress;
 
         sotwDGLabel = (TextView) view.findViewById(R.id.txt_north);
-        DGlatitudeTextView = (TextView) view.findViewById(R.id.latitudeTextView);
+        DGlatLngTextView = (TextView) view.findViewById(R.id.latitudeTextView);
         lockDGImageView = (ImageView) view.findViewById(R.id.lockImageView);
         txt_addressDG = (TextView) view.findViewById(R.id.txt_address);
         calibrateDGImageView = view.findViewById(R.id.calibrateImageView);
@@ -119,7 +119,7 @@ public class CompassDGFragment extends ParentDGFragment implements View.OnClickL
             }
         });
         calibrateDGImageView.setOnClickListener(view -> {
-          caliboration_dialoug();
+          showCalibrationDGDialog();
         });
 
         mDirectionDG = 0f;
@@ -147,14 +147,14 @@ public class CompassDGFragment extends ParentDGFragment implements View.OnClickL
         return super.onOptionsItemSelected(item);
     }
 
-    void caliboration_dialoug(){
-        AlertDialog.Builder builder31 = new AlertDialog.Builder(getActivity());
-        View view31 = LayoutInflater.from(getActivity()).inflate(R.layout.callibration_dg_layout, null);
-        builder31.setView(view31);
-        builder31.setPositiveButton("OK", (dialogInterface, i) -> {
+    void showCalibrationDGDialog(){
+        AlertDialog.Builder calibrationDGBuilder = new AlertDialog.Builder(getActivity());
+        View calibrationDGView = LayoutInflater.from(getActivity()).inflate(R.layout.callibration_dg_layout, null);
+        calibrationDGBuilder.setView(calibrationDGView);
+        calibrationDGBuilder.setPositiveButton("OK", (dialogInterface, i) -> {
             dialogInterface.dismiss();
         });
-        builder31.show();
+        calibrationDGBuilder.show();
     }
 
     public void updateCurrentDGLocationParam(Location location) {
@@ -243,8 +243,8 @@ public class CompassDGFragment extends ParentDGFragment implements View.OnClickL
     void setLocationDGInfo() {
         // Either value may be null: location until a fix exists, the view until onCreateView has
         // run.
-        if ((location !=null) && DGlatitudeTextView !=null) {
-            DGlatitudeTextView.setText(location.getLatitude() + " , " + location.getLongitude());
+        if ((location !=null) && DGlatLngTextView !=null) {
+            DGlatLngTextView.setText(location.getLatitude() + " , " + location.getLongitude());
         }
     }
 

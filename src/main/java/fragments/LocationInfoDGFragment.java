@@ -54,7 +54,7 @@ public class LocationInfoDGFragment extends ParentDGFragment implements OnMapRea
     TextView tvLatDGLng;
     Location currentLocationDG;
     LinearLayout llDGCopyAddress, llCopyLatDGLng;
-    ClipboardManager cbDG;
+    ClipboardManager clipboardDG;
     CustomMapDGFragment customMapDGFragment;
     PopupMenu mapTypeDGPopup;
     Timer timerDG = new Timer();
@@ -103,7 +103,7 @@ public class LocationInfoDGFragment extends ParentDGFragment implements OnMapRea
 
         locationDGManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
-        cbDG = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboardDG = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 
         // This may still be null if no fix has arrived yet. Every later use checks for null first.
         currentLocationDG = ((MainDGActivity) getActivity()).location;
@@ -377,7 +377,7 @@ public class LocationInfoDGFragment extends ParentDGFragment implements OnMapRea
                     return;
                 }
                 ClipData clipData = ClipData.newPlainText("Address", address);
-                cbDG.setPrimaryClip(clipData);
+                clipboardDG.setPrimaryClip(clipData);
 
                 showToast("Address copied", Toast.LENGTH_LONG, Gravity.CENTER);
                 break;
@@ -390,7 +390,7 @@ public class LocationInfoDGFragment extends ParentDGFragment implements OnMapRea
                     return;
                 }
                 ClipData clipDataLatLng = ClipData.newPlainText("Lat Lng", latLng);
-                cbDG.setPrimaryClip(clipDataLatLng);
+                clipboardDG.setPrimaryClip(clipDataLatLng);
 
                 showToast("Latitude/Longitude copied", Toast.LENGTH_LONG, Gravity.CENTER);
                 break;

@@ -34,7 +34,7 @@ public class NearbyDGFragment extends Fragment {
     private String mParam2;
     public SearchView searchView;
     private ArrayList<String> titlesDG;
-    private ArrayList<Integer> imageDGNames;
+    private ArrayList<Integer> imageDGResIDs;
     private GridView gridView;
     boolean oldPurchaseStatus;
 
@@ -102,7 +102,7 @@ public class NearbyDGFragment extends Fragment {
         // then.
         oldPurchaseStatus = AppDGController.isIsInAppPurchased();
 
-        mAdapterDG = new GridviewDGAdapter(getActivity(), titlesDG, imageDGNames);
+        mAdapterDG = new GridviewDGAdapter(getActivity(), titlesDG, imageDGResIDs);
         gridView.setAdapter(mAdapterDG);
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -112,7 +112,7 @@ public class NearbyDGFragment extends Fragment {
 
                 // The position refers to the filtered list shown in the grid, not titlesDG.
                 // Indexing titlesDG would open the wrong place after a filter.
-                StartMapsQuery(mAdapterDG.filteredDGTitles.get(position));
+                startMapsQuery(mAdapterDG.filteredDGTitles.get(position));
             }
         });
     }
@@ -131,13 +131,13 @@ public class NearbyDGFragment extends Fragment {
             oldPurchaseStatus = AppDGController.isIsInAppPurchased();
 
             prepareDGList();
-            mAdapterDG = new GridviewDGAdapter(getActivity(), titlesDG, imageDGNames);
+            mAdapterDG = new GridviewDGAdapter(getActivity(), titlesDG, imageDGResIDs);
             gridView.setAdapter(mAdapterDG);
         }
     }
 
     /**
-     * titlesDG and imageDGNames are parallel lists, and entry i of one pairs with entry i of the
+     * titlesDG and imageDGResIDs are parallel lists, and entry i of one pairs with entry i of the
      * other. Adding, removing or reordering one requires the same change in the other.
      */
     public void prepareDGList() {
@@ -170,37 +170,37 @@ public class NearbyDGFragment extends Fragment {
         titlesDG.add("Temple");
         titlesDG.add("Train Station");
 
-        imageDGNames = new ArrayList<>();
-        imageDGNames.add(R.drawable.atm);
-        imageDGNames.add(R.drawable.bakery);
-        imageDGNames.add(R.drawable.bar);
-        imageDGNames.add(R.drawable.bus_stop);
-        imageDGNames.add(R.drawable.casiona);
-        imageDGNames.add(R.drawable.church);
-        imageDGNames.add(R.drawable.cinema);
-        imageDGNames.add(R.drawable.departmental_store);
-        imageDGNames.add(R.drawable.embassy);
-        imageDGNames.add(R.drawable.fire_station);
-        imageDGNames.add(R.drawable.gas_station);
-        imageDGNames.add(R.drawable.gym);
-        imageDGNames.add(R.drawable.hospital);
-        imageDGNames.add(R.drawable.jewellry);
-        imageDGNames.add(R.drawable.library);
-        imageDGNames.add(R.drawable.mosque);
-        imageDGNames.add(R.drawable.night_club);
-        imageDGNames.add(R.drawable.park);
-        imageDGNames.add(R.drawable.parking);
-        imageDGNames.add(R.drawable.pharmacy);
-        imageDGNames.add(R.drawable.police_station);
-        imageDGNames.add(R.drawable.post_office);
-        imageDGNames.add(R.drawable.resturant);
-        imageDGNames.add(R.drawable.shopping_mall);
-        imageDGNames.add(R.drawable.taxi_stand);
-        imageDGNames.add(R.drawable.temple);
-        imageDGNames.add(R.drawable.train_station);
+        imageDGResIDs = new ArrayList<>();
+        imageDGResIDs.add(R.drawable.atm);
+        imageDGResIDs.add(R.drawable.bakery);
+        imageDGResIDs.add(R.drawable.bar);
+        imageDGResIDs.add(R.drawable.bus_stop);
+        imageDGResIDs.add(R.drawable.casiona);
+        imageDGResIDs.add(R.drawable.church);
+        imageDGResIDs.add(R.drawable.cinema);
+        imageDGResIDs.add(R.drawable.departmental_store);
+        imageDGResIDs.add(R.drawable.embassy);
+        imageDGResIDs.add(R.drawable.fire_station);
+        imageDGResIDs.add(R.drawable.gas_station);
+        imageDGResIDs.add(R.drawable.gym);
+        imageDGResIDs.add(R.drawable.hospital);
+        imageDGResIDs.add(R.drawable.jewellry);
+        imageDGResIDs.add(R.drawable.library);
+        imageDGResIDs.add(R.drawable.mosque);
+        imageDGResIDs.add(R.drawable.night_club);
+        imageDGResIDs.add(R.drawable.park);
+        imageDGResIDs.add(R.drawable.parking);
+        imageDGResIDs.add(R.drawable.pharmacy);
+        imageDGResIDs.add(R.drawable.police_station);
+        imageDGResIDs.add(R.drawable.post_office);
+        imageDGResIDs.add(R.drawable.resturant);
+        imageDGResIDs.add(R.drawable.shopping_mall);
+        imageDGResIDs.add(R.drawable.taxi_stand);
+        imageDGResIDs.add(R.drawable.temple);
+        imageDGResIDs.add(R.drawable.train_station);
     }
 
-    public void StartMapsQuery(String query) {
+    public void startMapsQuery(String query) {
         Intent in = new Intent(android.content.Intent.ACTION_VIEW,
                 Uri.parse("geo:0,0?q=" + query));
         // Fixing the package sends the search only to Google Maps. If that app is missing,

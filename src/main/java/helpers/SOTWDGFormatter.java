@@ -50,26 +50,26 @@ public class SOTWDGFormatter {
      */
     private static int findClosestDGIndex(int value) {
         int size = sidesDG.length;
-        int iteration = 0;
+        int middleIndex = 0;
         int startIndex = 0;
         int endIndex = size;
 
         while (startIndex < endIndex) {
-            iteration = (startIndex + endIndex) / 2;
-            if (value < sidesDG[iteration]) {
-                if ((iteration > 0) && (value > sidesDG[iteration - 1])) {
-                    return getDGClosest(iteration - 1, iteration, value);
+            middleIndex = (startIndex + endIndex) / 2;
+            if (value < sidesDG[middleIndex]) {
+                if ((middleIndex > 0) && (value > sidesDG[middleIndex - 1])) {
+                    return getDGClosest(middleIndex - 1, middleIndex, value);
                 }
-                endIndex = iteration;
+                endIndex = middleIndex;
             } else {
-                if ((iteration < sidesDG.length - 1) && (value < sidesDG[iteration + 1])) {
-                    return getDGClosest(iteration, iteration + 1, value);
+                if ((middleIndex < sidesDG.length - 1) && (value < sidesDG[middleIndex + 1])) {
+                    return getDGClosest(middleIndex, middleIndex + 1, value);
                 }
-                startIndex = iteration + 1;
+                startIndex = middleIndex + 1;
             }
         }
 
-        return iteration;
+        return middleIndex;
     }
 
     private static int getDGClosest(int index1, int index2, int currentValue) {

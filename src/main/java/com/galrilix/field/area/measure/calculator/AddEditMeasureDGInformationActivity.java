@@ -142,9 +142,9 @@ public class AddEditMeasureDGInformationActivity extends ParentDGActivity implem
                                     AppDGController.isInterstitialAdShowing = false;
                                     // The caller reads the saved model back from the
                                     // "measureModel" extra as JSON.
-                                    Intent intentStartBackService = new Intent();
-                                    intentStartBackService.putExtra("measureModel", gson.toJson(measureModel));
-                                    setResult(Activity.RESULT_OK, intentStartBackService);
+                                    Intent resultDGIntent = new Intent();
+                                    resultDGIntent.putExtra("measureModel", gson.toJson(measureModel));
+                                    setResult(Activity.RESULT_OK, resultDGIntent);
                                     finish();
                                 }
 
@@ -152,9 +152,9 @@ public class AddEditMeasureDGInformationActivity extends ParentDGActivity implem
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     super.onAdFailedToShowFullScreenContent(adError);
                                     AppDGController.isInterstitialAdShowing = false;
-                                    Intent intentStartBackService = new Intent();
-                                    intentStartBackService.putExtra("measureModel", gson.toJson(measureModel));
-                                    setResult(Activity.RESULT_OK, intentStartBackService);
+                                    Intent resultDGIntent = new Intent();
+                                    resultDGIntent.putExtra("measureModel", gson.toJson(measureModel));
+                                    setResult(Activity.RESULT_OK, resultDGIntent);
                                     finish();
                                 }
                             });
@@ -174,9 +174,9 @@ public class AddEditMeasureDGInformationActivity extends ParentDGActivity implem
                                 public void onAdDismissedFullScreenContent() {
                                     super.onAdDismissedFullScreenContent();
                                     AppDGController.isInterstitialAdShowing = false;
-                                    Intent intentStartBackService = new Intent();
-                                    intentStartBackService.putExtra("measureModel", gson.toJson(measureModel));
-                                    setResult(Activity.RESULT_OK, intentStartBackService);
+                                    Intent resultDGIntent = new Intent();
+                                    resultDGIntent.putExtra("measureModel", gson.toJson(measureModel));
+                                    setResult(Activity.RESULT_OK, resultDGIntent);
                                     finish();
                                 }
 
@@ -184,9 +184,9 @@ public class AddEditMeasureDGInformationActivity extends ParentDGActivity implem
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     super.onAdFailedToShowFullScreenContent(adError);
                                     AppDGController.isInterstitialAdShowing = false;
-                                    Intent intentStartBackService = new Intent();
-                                    intentStartBackService.putExtra("measureModel", gson.toJson(measureModel));
-                                    setResult(Activity.RESULT_OK, intentStartBackService);
+                                    Intent resultDGIntent = new Intent();
+                                    resultDGIntent.putExtra("measureModel", gson.toJson(measureModel));
+                                    setResult(Activity.RESULT_OK, resultDGIntent);
                                     finish();
                                 }
                             });

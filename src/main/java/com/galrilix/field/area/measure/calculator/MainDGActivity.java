@@ -226,7 +226,7 @@ public class MainDGActivity extends ParentDGActivity implements
      * Static, so the tab-tap count is shared by every instance of this activity in the process and
      * survives the activity being recreated.
      */
-    public static  int requestAfterInterstitial = 0;
+    public static  int tabClicksSinceInterstitial = 0;
 
 
 
@@ -452,7 +452,7 @@ public class MainDGActivity extends ParentDGActivity implements
     /**
      * Whether the map is moving because a drag reached the screen border
      */
-    boolean isMapAnimatingDueTOBoarder;
+    boolean isMapAnimatingDueToBorder;
     private String longHeader = "";
     private String perimeterHeader = "";
     private String areaHeader = "";
@@ -607,7 +607,7 @@ public class MainDGActivity extends ParentDGActivity implements
     /**
      * Edge-pan animation length in milliseconds.
      */
-    int animationTimer = 4000;
+    int animationDurationMs = 4000;
     PopupMenu addMeasuresPopup;
     Menu actionBarMenu;
     //this arraylist have all measures added on map
@@ -907,7 +907,7 @@ public class MainDGActivity extends ParentDGActivity implements
                                 if (currentAreaAndDistanceDGLatLngArrayList.size() == 1) {
                                     markerOptions = new MarkerOptions().position(currentDGLatLng);
                                     tempGPSDGMarker = mDGMap.addMarker(markerOptions);
-                                    tempGPSDGMarker.setIcon(BitmapDescriptorFactory.fromBitmap(createStoreDGMarker(false)));
+                                    tempGPSDGMarker.setIcon(BitmapDescriptorFactory.fromBitmap(createSmallDGMarkerBitmap(false)));
                                     tempGPSDGMarker.setAnchor(0.5f, 0.5f);
                                 } else {
                                     tempGPSDGPolyline = mDGMap.addPolyline(new PolylineOptions()
@@ -945,8 +945,8 @@ public class MainDGActivity extends ParentDGActivity implements
         timerForRatingDialog.schedule(new TimerTask() {
             @Override
             public void run() {
-                int ratingTimerCounter = dataDGSavingPrefs.getIntPrefValue(context, "ratingDialogFirstTimeCounter");
-                if(ratingTimerCounter >= AppDGConfig.FIRST_TIME_RATINGS_DIALOG_LIMIT) {
+                int firstTimeRatingCounter = dataDGSavingPrefs.getIntPrefValue(context, "ratingDialogFirstTimeCounter");
+                if(firstTimeRatingCounter >= AppDGConfig.FIRST_TIME_RATINGS_DIALOG_LIMIT) {
                     // now check when was last rating api dialog shown and what's the interval between the dialogs now
                     long currentTime = System.currentTimeMillis()-AppDGConfig.SP_RATING_API_DIALOG_INTERVAL;
                     long lastShownTime = dataDGSavingPrefs.getLongPrefValue(context, AppDGConfig.SP_LAST_RATING_API_DIALOG_VIEW_TIME);
@@ -1074,7 +1074,7 @@ public class MainDGActivity extends ParentDGActivity implements
         exitDGDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.GRAY));
 
         TextView tvYesButton = view.findViewById(R.id.tvExit);
-        TextView tvRateTV = view.findViewById(R.id.tvRate);
+        TextView tvRateButton = view.findViewById(R.id.tvRate);
         TextView tvNoButton = view.findViewById(R.id.tvCancel);
         ImageView ivLogoAltimeter = view.findViewById(R.id.ivLogoAltimeter);
         ImageView ivLogoGPSCoordinates = view.findViewById(R.id.ivLogoGPSCoordinates);
@@ -1133,7 +1133,7 @@ public class MainDGActivity extends ParentDGActivity implements
 
         tvNoButton.setOnClickListener(view1 -> exitDGDialog.dismiss());
 
-        tvRateTV.setOnClickListener(view1 -> {
+        tvRateButton.setOnClickListener(view1 -> {
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
             } catch (Exception e) {
@@ -2691,12 +2691,12 @@ public class MainDGActivity extends ParentDGActivity implements
 
 
     // Shows (or adds) the fragment under the given tag and hides the fragments under the other tags
-    private void updateContainerDGFragmentVisibilities(String fragmentTag, Fragment fragmentName, String[] hideTagsArray) {
-        if (fragmentName != null) {
+    private void updateContainerDGFragmentVisibilities(String fragmentTag, Fragment fragmentToAdd, String[] hideTagsArray) {
+        if (fragmentToAdd != null) {
             if (fragmentDGManager.findFragmentByTag(fragmentTag) != null) {
                 fragmentDGManager.beginTransaction().show(fragmentDGManager.findFragmentByTag(fragmentTag)).commit();
             } else {
-                fragmentDGManager.beginTransaction().add(R.id.llMainContainer, fragmentName, fragmentTag).commit();
+                fragmentDGManager.beginTransaction().add(R.id.llMainContainer, fragmentToAdd, fragmentTag).commit();
             }
         }
 
@@ -2922,7 +2922,7 @@ public class MainDGActivity extends ParentDGActivity implements
         tvMeasureDGInformationHeader.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                int headerHeight = 0, manualHeight = 0, gpsHeight = 0;
+                int headerHeight = 0, manualHeight = 0, footerDGHeight = 0;
                 if (tvMeasureDGInformationHeader.getVisibility() == View.VISIBLE) {
                     headerHeight = tvMeasureDGInformationHeader.getHeight();
                 }
@@ -2930,15 +2930,15 @@ public class MainDGActivity extends ParentDGActivity implements
                     manualHeight = llManualDGFooter.getHeight();
                 }
                 if (llGpsDGFooter.getVisibility() == View.VISIBLE) {
-                    gpsHeight = llGpsDGFooter.getHeight();
+                    footerDGHeight = llGpsDGFooter.getHeight();
 
                 } else {
-                    gpsHeight = manualHeight;
+                    footerDGHeight = manualHeight;
                 }
                 // The bottom padding uses the GPS footer height when it is visible, and otherwise
                 // the manual footer height, which is 0 when that footer is hidden too. The
                 // listener runs on every layout pass, so padding follows visibility changes.
-                mDGMap.setPadding(0, headerHeight, 0, gpsHeight);
+                mDGMap.setPadding(0, headerHeight, 0, footerDGHeight);
             }
         });
         ivDraggingHook.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -2983,12 +2983,12 @@ public class MainDGActivity extends ParentDGActivity implements
                         @Override
                         public void onComplete(@NonNull Task<Location> task) {
                             if (task.isSuccessful()) {
-                                Location mLastKnownLocation = task.getResult();
+                                Location lastKnownLocation = task.getResult();
                                 // The last known location can be null when the device has no
                                 // recent fix. In that case the camera is left where it is.
-                                if (mLastKnownLocation != null) {
+                                if (lastKnownLocation != null) {
                                     CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(
-                                            new LatLng(mLastKnownLocation.getLatitude(), mLastKnownLocation.getLongitude()), 14.0F);
+                                            new LatLng(lastKnownLocation.getLatitude(), lastKnownLocation.getLongitude()), 14.0F);
                                     mDGMap.animateCamera(cameraUpdate);
                                 }
                             }
@@ -3019,32 +3019,32 @@ public class MainDGActivity extends ParentDGActivity implements
         return addMarkerToDGPolyGonOrPolyLine(latLng, isCenterPoint, currentAreaAndDistanceDGMarkersArrayList.size());
     }
 
-    private int addMarkerToDGPolyGonOrPolyLine(LatLng latLng, boolean isCentrePoint, int markePosition) {
+    private int addMarkerToDGPolyGonOrPolyLine(LatLng latLng, boolean isCentrePoint, int markerDGPosition) {
         markerOptions = new MarkerOptions().position(latLng);
         final Marker marker = mDGMap.addMarker(markerOptions);
         JSONObject markerCreationTag = new JSONObject();
         try {
             // The tag keeps the index given at creation. It is not rewritten when a later insert
             // shifts the lists.
-            markerCreationTag.put("positionInMarkersList", markePosition);
+            markerCreationTag.put("positionInMarkersList", markerDGPosition);
             markerCreationTag.put("isCenterPoint", isCentrePoint);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         marker.setTag(markerCreationTag.toString());
-        marker.setIcon(BitmapDescriptorFactory.fromBitmap(createStoreDGMarker(isCentrePoint)));
+        marker.setIcon(BitmapDescriptorFactory.fromBitmap(createSmallDGMarkerBitmap(isCentrePoint)));
         // Anchors the icon at its centre so it sits on the point rather than above it.
         marker.setAnchor(0.5f, 0.5f);
         // Markers and coordinates are inserted at the same index so the two lists stay parallel.
-        // markePosition must be between 0 and the current size, or add throws
+        // markerDGPosition must be between 0 and the current size, or add throws
         // IndexOutOfBoundsException.
-        currentAreaAndDistanceDGMarkersArrayList.add(markePosition, marker);
-        currentAreaAndDistanceDGLatLngArrayList.add(markePosition, latLng);
+        currentAreaAndDistanceDGMarkersArrayList.add(markerDGPosition, marker);
+        currentAreaAndDistanceDGLatLngArrayList.add(markerDGPosition, latLng);
         // Returns the new list size, not the index of the added marker.
         return currentAreaAndDistanceDGMarkersArrayList.size();
     }
 
-    private Bitmap createStoreDGMarker(boolean isCentrePoint) {
+    private Bitmap createSmallDGMarkerBitmap(boolean isCentrePoint) {
         BitmapDrawable bitmapDraw = (BitmapDrawable) getResources().getDrawable(R.drawable.ic_small_marker);
         Bitmap b = bitmapDraw.getBitmap();
         // Centre-point markers are drawn at 30×30 px and vertex markers at 70×70 px, so the two
@@ -4391,7 +4391,7 @@ public class MainDGActivity extends ParentDGActivity implements
                                     // each side of it.
                                     jsonObject.put("isCenterPoint", false);
                                     selectedDGMarker.setTag(jsonObject.toString());
-                                    selectedDGMarker.setIcon(BitmapDescriptorFactory.fromBitmap(createStoreDGMarker(false)));
+                                    selectedDGMarker.setIcon(BitmapDescriptorFactory.fromBitmap(createSmallDGMarkerBitmap(false)));
 
                                     latLngDG = currentAreaAndDistanceDGLatLngArrayList.get(positionInMarkersList - 1);
                                     // This insert at positionInMarkersList pushes the selected
@@ -4505,13 +4505,13 @@ public class MainDGActivity extends ParentDGActivity implements
                                             currentAreaAndDistanceDGLatLngArrayList.remove(currentAreaAndDistanceDGLatLngArrayList.size() - 1);    //removing marker behind 0 or last marker
 
 
-                                            LatLng exactCenterLatLng = currentAreaAndDistanceDGLatLngArrayList.get(0);
+                                            LatLng adjacentVertexLatLng = currentAreaAndDistanceDGLatLngArrayList.get(0);
                                             // The marker list and the LatLng list are the same
                                             // size here, so this index is the last vertex.
                                             LatLng latLngDG = currentAreaAndDistanceDGLatLngArrayList.get(currentAreaAndDistanceDGMarkersArrayList.size() - 1);
 
                                             addMarkerToDGPolyGonOrPolyLine(calculateCenterDGOfTwoPoints(
-                                                    latLngDG.latitude, latLngDG.longitude, exactCenterLatLng.latitude, exactCenterLatLng.longitude), true);
+                                                    latLngDG.latitude, latLngDG.longitude, adjacentVertexLatLng.latitude, adjacentVertexLatLng.longitude), true);
 
                                         } else {
                                             // Example: p0,c01,p1,c12,p2,c23,p3,c30 with p2 at 4.
@@ -4533,7 +4533,7 @@ public class MainDGActivity extends ParentDGActivity implements
                                             currentAreaAndDistanceDGLatLngArrayList.remove(positionInMarkersList - 1);
 
                                             LatLng latLngDG;
-                                            LatLng exactCenterLatLng;
+                                            LatLng adjacentVertexLatLng;
 
                                             // If the deleted vertex was the last one, the list is
                                             // now shorter than its old position. The following
@@ -4541,13 +4541,13 @@ public class MainDGActivity extends ParentDGActivity implements
                                             // at 4 from six entries leaves p0,c01,p1. The midpoint
                                             // between p1 and p0 is inserted at 3.
                                             if (positionInMarkersList > currentAreaAndDistanceDGMarkersArrayList.size()) {
-                                                exactCenterLatLng = currentAreaAndDistanceDGLatLngArrayList.get(0);
+                                                adjacentVertexLatLng = currentAreaAndDistanceDGLatLngArrayList.get(0);
                                             } else {
-                                                exactCenterLatLng = currentAreaAndDistanceDGLatLngArrayList.get(positionInMarkersList - 1);
+                                                adjacentVertexLatLng = currentAreaAndDistanceDGLatLngArrayList.get(positionInMarkersList - 1);
                                             }
                                             latLngDG = currentAreaAndDistanceDGLatLngArrayList.get(positionInMarkersList - 2);
                                             addMarkerToDGPolyGonOrPolyLine(calculateCenterDGOfTwoPoints(
-                                                    latLngDG.latitude, latLngDG.longitude, exactCenterLatLng.latitude, exactCenterLatLng.longitude), true, positionInMarkersList - 1);
+                                                    latLngDG.latitude, latLngDG.longitude, adjacentVertexLatLng.latitude, adjacentVertexLatLng.longitude), true, positionInMarkersList - 1);
                                         }
                                     }
 
@@ -4613,9 +4613,9 @@ public class MainDGActivity extends ParentDGActivity implements
                                         currentAreaAndDistanceDGLatLngArrayList.remove(positionInMarkersList - 1);
 
                                         LatLng latLngDG = currentAreaAndDistanceDGLatLngArrayList.get(positionInMarkersList - 2);
-                                        LatLng exactCenterLatLng = currentAreaAndDistanceDGLatLngArrayList.get(positionInMarkersList - 1);
+                                        LatLng adjacentVertexLatLng = currentAreaAndDistanceDGLatLngArrayList.get(positionInMarkersList - 1);
                                         addMarkerToDGPolyGonOrPolyLine(calculateCenterDGOfTwoPoints(
-                                                exactCenterLatLng.latitude, exactCenterLatLng.longitude, latLngDG.latitude, latLngDG.longitude), true, positionInMarkersList - 1);
+                                                adjacentVertexLatLng.latitude, adjacentVertexLatLng.longitude, latLngDG.latitude, latLngDG.longitude), true, positionInMarkersList - 1);
                                     }
 
                                     resetMarkersTag();
@@ -4889,7 +4889,7 @@ public class MainDGActivity extends ParentDGActivity implements
                             if (currentAreaAndDistanceDGLatLngArrayList.size() == 1) {
                                 markerOptions = new MarkerOptions().position(currentDGLatLng);    //we only have one location, we need to show marker
                                 tempGPSDGMarker = mDGMap.addMarker(markerOptions);
-                                tempGPSDGMarker.setIcon(BitmapDescriptorFactory.fromBitmap(createStoreDGMarker(false)));
+                                tempGPSDGMarker.setIcon(BitmapDescriptorFactory.fromBitmap(createSmallDGMarkerBitmap(false)));
                                 tempGPSDGMarker.setAnchor(0.5f, 0.5f);
                             } else {
                                 tempGPSDGPolyline = mDGMap.addPolyline(new PolylineOptions().addAll(currentAreaAndDistanceDGLatLngArrayList));
@@ -6001,23 +6001,23 @@ public class MainDGActivity extends ParentDGActivity implements
                         ivAddDeleteMarker.setImageResource(R.drawable.ic_delete);
                         selectedDGMarker.setTag(JSONObject.toString());
 
-                        Bitmap respectedBtm = createStoreDGMarker(false);
+                        Bitmap respectedBtm = createSmallDGMarkerBitmap(false);
                         selectedDGMarker.setIcon(BitmapDescriptorFactory.fromBitmap(respectedBtm));
                         LatLng calcCenterLatLng;
-                        LatLng previousCalculatedLng = currentAreaAndDistanceDGLatLngArrayList.get(positionOfMarkerInMarkersList - 1);
+                        LatLng neighbourDGLatLng = currentAreaAndDistanceDGLatLngArrayList.get(positionOfMarkerInMarkersList - 1);
                         calcCenterLatLng = calculateCenterDGOfTwoPoints(currentDGLatLng.latitude, currentDGLatLng.longitude,
-                                previousCalculatedLng.latitude, previousCalculatedLng.longitude);
+                                neighbourDGLatLng.latitude, neighbourDGLatLng.longitude);
                         addMarkerToDGPolyGonOrPolyLine(calcCenterLatLng, true, positionOfMarkerInMarkersList);
 
                         // An index past the end wraps to vertex 0.
                         int positionOfNextMarkerInMarkersList = positionOfMarkerInMarkersList + 2;
                         if (positionOfNextMarkerInMarkersList <= currentAreaAndDistanceDGLatLngArrayList.size() - 1) {
-                            previousCalculatedLng = currentAreaAndDistanceDGLatLngArrayList.get(positionOfNextMarkerInMarkersList);
+                            neighbourDGLatLng = currentAreaAndDistanceDGLatLngArrayList.get(positionOfNextMarkerInMarkersList);
                         } else {
-                            previousCalculatedLng = currentAreaAndDistanceDGLatLngArrayList.get(0);
+                            neighbourDGLatLng = currentAreaAndDistanceDGLatLngArrayList.get(0);
                         }
                         calcCenterLatLng = calculateCenterDGOfTwoPoints(currentDGLatLng.latitude, currentDGLatLng.longitude,
-                                previousCalculatedLng.latitude, previousCalculatedLng.longitude);
+                                neighbourDGLatLng.latitude, neighbourDGLatLng.longitude);
                         int index = addMarkerToDGPolyGonOrPolyLine(calcCenterLatLng, true, positionOfNextMarkerInMarkersList);
 
                         resetMarkersTag();
@@ -6052,51 +6052,51 @@ public class MainDGActivity extends ParentDGActivity implements
 
         // Pan the camera while the dragged point is near a screen edge
         if (currentDraggingScreenPointXPosition < AppDGConfig.DEVICE_WIDTH / 9) {
-            if (!isMapAnimatingDueTOBoarder) {
-                // The target is two screen widths away and takes animationTimer ms, so the pan
+            if (!isMapAnimatingDueToBorder) {
+                // The target is two screen widths away and takes animationDurationMs ms, so the pan
                 // runs long and steady. The flag stops each new drag event from restarting it.
                 animationXFactor = -2 * AppDGConfig.DEVICE_WIDTH;
                 animationYFactor = 0;
                 projection = mDGMap.getProjection();
-                CameraUpdate chnagedYZero = CameraUpdateFactory.newLatLng(projection.fromScreenLocation(new Point(currentDraggingScreenPointXPosition + animationXFactor, currentDraggingScreenPointYPosition + animationYFactor)));
+                CameraUpdate edgePanCameraUpdate = CameraUpdateFactory.newLatLng(projection.fromScreenLocation(new Point(currentDraggingScreenPointXPosition + animationXFactor, currentDraggingScreenPointYPosition + animationYFactor)));
 
-                mDGMap.animateCamera(chnagedYZero, animationTimer, null);
-                isMapAnimatingDueTOBoarder = true;
+                mDGMap.animateCamera(edgePanCameraUpdate, animationDurationMs, null);
+                isMapAnimatingDueToBorder = true;
             }
         } else if (currentDraggingScreenPointXPosition > (AppDGConfig.DEVICE_WIDTH * 8 / 9)) {
-            if (!isMapAnimatingDueTOBoarder) {
+            if (!isMapAnimatingDueToBorder) {
                 animationXFactor = 2 * AppDGConfig.DEVICE_WIDTH;
                 animationYFactor = 0;
                 projection = mDGMap.getProjection();
-                CameraUpdate chnagedYZero = CameraUpdateFactory.newLatLng(projection.fromScreenLocation(new Point(currentDraggingScreenPointXPosition + animationXFactor, currentDraggingScreenPointYPosition + animationYFactor)));
+                CameraUpdate edgePanCameraUpdate = CameraUpdateFactory.newLatLng(projection.fromScreenLocation(new Point(currentDraggingScreenPointXPosition + animationXFactor, currentDraggingScreenPointYPosition + animationYFactor)));
 
-                mDGMap.animateCamera(chnagedYZero, animationTimer, null);
-                isMapAnimatingDueTOBoarder = true;
+                mDGMap.animateCamera(edgePanCameraUpdate, animationDurationMs, null);
+                isMapAnimatingDueToBorder = true;
             }
         } else if (currentDraggingScreenPointYPosition < (rlMain.getMeasuredHeight() - toolbar.getMeasuredHeight()) / 8) {
-            if (!isMapAnimatingDueTOBoarder) {
+            if (!isMapAnimatingDueToBorder) {
                 animationXFactor = 0;
                 animationYFactor = -2 * AppDGConfig.DEVICE_HEIGHT;
                 projection = mDGMap.getProjection();
-                CameraUpdate chnagedYZero = CameraUpdateFactory.newLatLng(projection.fromScreenLocation(new Point(currentDraggingScreenPointXPosition + animationXFactor, currentDraggingScreenPointYPosition + animationYFactor)));
+                CameraUpdate edgePanCameraUpdate = CameraUpdateFactory.newLatLng(projection.fromScreenLocation(new Point(currentDraggingScreenPointXPosition + animationXFactor, currentDraggingScreenPointYPosition + animationYFactor)));
 
-                mDGMap.animateCamera(chnagedYZero, animationTimer, null);
-                isMapAnimatingDueTOBoarder = true;
+                mDGMap.animateCamera(edgePanCameraUpdate, animationDurationMs, null);
+                isMapAnimatingDueToBorder = true;
             }
         } else if (currentDraggingScreenPointYPosition > ((rlMain.getMeasuredHeight() - toolbar.getMeasuredHeight()) * 7 / 8)) {
-            if (!isMapAnimatingDueTOBoarder) {
+            if (!isMapAnimatingDueToBorder) {
                 animationXFactor = 0;
                 animationYFactor = 2 * AppDGConfig.DEVICE_HEIGHT;
                 projection = mDGMap.getProjection();
-                CameraUpdate chnagedYZero = CameraUpdateFactory.newLatLng(projection.fromScreenLocation(new Point(currentDraggingScreenPointXPosition + animationXFactor, currentDraggingScreenPointYPosition + animationYFactor)));
+                CameraUpdate edgePanCameraUpdate = CameraUpdateFactory.newLatLng(projection.fromScreenLocation(new Point(currentDraggingScreenPointXPosition + animationXFactor, currentDraggingScreenPointYPosition + animationYFactor)));
 
-                mDGMap.animateCamera(chnagedYZero, animationTimer, null);
-                isMapAnimatingDueTOBoarder = true;
+                mDGMap.animateCamera(edgePanCameraUpdate, animationDurationMs, null);
+                isMapAnimatingDueToBorder = true;
             }
         } else {
             // Leaving the edge zones stops the pan and clears the flag, so entering a zone again
             // starts a fresh one.
-            isMapAnimatingDueTOBoarder = false;
+            isMapAnimatingDueToBorder = false;
             mDGMap.stopAnimation();
         }
 
@@ -6105,7 +6105,7 @@ public class MainDGActivity extends ParentDGActivity implements
         if (event.getAction() == DragEvent.ACTION_DRAG_ENDED) {
 
             mDGMap.stopAnimation();
-            isMapAnimatingDueTOBoarder = false;
+            isMapAnimatingDueToBorder = false;
         }
 
         // Returning true keeps this view receiving the rest of the drag events.
@@ -6141,10 +6141,9 @@ public class MainDGActivity extends ParentDGActivity implements
     // endregion
 
     // region getPointsDGDistance
-    public double getPointsDGDistance(int pointX, int secondLat, int pointY, int secondLng) {
-        // The parameters named secondLat and secondLng are the second point's screen x and y.
+    public double getPointsDGDistance(int pointX, int secondX, int pointY, int secondY) {
         // Example: (0,0) to (30,40) gives 50, which still snaps because the check uses <=.
-        return (Math.sqrt(Math.pow((secondLat - pointX), 2) + Math.pow((secondLng - pointY), 2)));
+        return (Math.sqrt(Math.pow((secondX - pointX), 2) + Math.pow((secondY - pointY), 2)));
     }
     // endregion
 
@@ -6188,7 +6187,7 @@ public class MainDGActivity extends ParentDGActivity implements
                 applyLatLngDGFloatingTextViewChanges(selectedDGMarker.getPosition(), startingDGScreenPointOfDragger);
             }
             // the map scrolls under a point dragged to the screen border, so the point follows the map
-            if (isMapAnimatingDueTOBoarder) {
+            if (isMapAnimatingDueToBorder) {
                 projection = mDGMap.getProjection();
                 // The finger stays at the same screen position while the map moves beneath it, so
                 // the latlng under that position is read again.
@@ -6416,13 +6415,13 @@ public class MainDGActivity extends ParentDGActivity implements
             String tvString = selectedDGMeasureModel.getMeasureName() + "<br>" + perimeterHeader
                     + " " + getDistanceDGValueAndUnit(selectedDGMeasureModel.getMeasurePerimeter()) + "<br>" + areaHeader + " " + getAreaValueDGAndUnit(selectedDGMeasureModel.getMeasureArea()) +
                     "<br>Description: " + selectedDGMeasureModel.getMeasureDescription() + " , Group: " + selectedDGMeasureModel.getGroupName();
-            Spannable spannableStringBuilder = new SpannableString(Html.fromHtml(tvString));
+            Spannable headerSpannable = new SpannableString(Html.fromHtml(tvString));
             // The bold span covers as many characters as the name has, counted from the start of
             // the rendered text.
-            spannableStringBuilder.setSpan(
+            headerSpannable.setSpan(
                     new StyleSpan(Typeface.BOLD),
                     0, selectedDGMeasureModel.getMeasureName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            tvMeasureDGInformationHeader.setText(spannableStringBuilder);
+            tvMeasureDGInformationHeader.setText(headerSpannable);
         }
     }
 
@@ -6472,11 +6471,11 @@ public class MainDGActivity extends ParentDGActivity implements
                     + " " + getDistanceDGValueAndUnit(selectedDGMeasureModel
                     .getMeasurePerimeter()) + "<br>Description: " +
                     selectedDGMeasureModel.getMeasureDescription() + " , Group: " + selectedDGMeasureModel.getGroupName();
-            Spannable spannableStringBuilder = new SpannableString(Html.fromHtml(tvString));
-            spannableStringBuilder.setSpan(
+            Spannable headerSpannable = new SpannableString(Html.fromHtml(tvString));
+            headerSpannable.setSpan(
                     new StyleSpan(Typeface.BOLD),
                     0, selectedDGMeasureModel.getMeasureName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            tvMeasureDGInformationHeader.setText(spannableStringBuilder);
+            tvMeasureDGInformationHeader.setText(headerSpannable);
         }
     }
 
@@ -6532,8 +6531,8 @@ public class MainDGActivity extends ParentDGActivity implements
                         addMarkerToDGPolyGonOrPolyLine(halfPoint, true);
                     }
                     //add POI
-                    int addedMarkerId = addMarkerToDGPolyGonOrPolyLine(currentDGLatLng, false);
-                    drawPolyLineDGAndSetHeaderText(addedMarkerId);
+                    int pointsDGListSize = addMarkerToDGPolyGonOrPolyLine(currentDGLatLng, false);
+                    drawPolyLineDGAndSetHeaderText(pointsDGListSize);
                     // A JSON snapshot of the whole point list is stored after every add, so the
                     // history grows by one full copy per click.
                     String recentDGStringSteps = gson.toJson(currentAreaAndDistanceDGLatLngArrayList);
@@ -6573,34 +6572,34 @@ public class MainDGActivity extends ParentDGActivity implements
                         currentAreaAndDistanceDGLatLngArrayList.remove(currentAreaAndDistanceDGLatLngArrayListSize - 1);//delete previous center latlng
 
                         //add new center POI
-                        LatLng nextPointToCurrentCenterPoint = currentAreaAndDistanceDGLatLngArrayList.get(currentAreaAndDistanceDGLatLngArrayListSize - 2);//will get the previous point after deleting the current center POI,as we want center between this point and the place we click
-                        LatLng halfPoint = calculateCenterDGOfTwoPoints(currentDGLatLng.latitude, currentDGLatLng.longitude, nextPointToCurrentCenterPoint.latitude, nextPointToCurrentCenterPoint.longitude);
+                        LatLng previousDGPoint = currentAreaAndDistanceDGLatLngArrayList.get(currentAreaAndDistanceDGLatLngArrayListSize - 2);//will get the previous point after deleting the current center POI,as we want center between this point and the place we click
+                        LatLng halfPoint = calculateCenterDGOfTwoPoints(currentDGLatLng.latitude, currentDGLatLng.longitude, previousDGPoint.latitude, previousDGPoint.longitude);
                         addMarkerToDGPolyGonOrPolyLine(halfPoint, true);
                     }
 
 
-                    int addedMarkerId = addMarkerToDGPolyGonOrPolyLine(currentDGLatLng, false);
+                    int pointsDGListSize = addMarkerToDGPolyGonOrPolyLine(currentDGLatLng, false);
 
                     // After the second vertex the list is [P0,C01,P1], so the id is 3. The closing
                     // midpoint between P1 and P0 is added here, which gives four entries for the
                     // next click's size > 3 branch.
-                    if (addedMarkerId == 3) {//add the last center
+                    if (pointsDGListSize == 3) {//add the last center
                         LatLng firstLatLng = currentAreaAndDistanceDGLatLngArrayList.get(0);
                         LatLng latestLatLng = currentAreaAndDistanceDGLatLngArrayList.get(2);
-                        LatLng halftWayPoint = calculateCenterDGOfTwoPoints(latestLatLng.latitude, latestLatLng.longitude, firstLatLng.latitude, firstLatLng.longitude);
-                        addedMarkerId = addMarkerToDGPolyGonOrPolyLine(halftWayPoint, true, 3);//here we add the last center between the first and the latest latlng
+                        LatLng halfWayPoint = calculateCenterDGOfTwoPoints(latestLatLng.latitude, latestLatLng.longitude, firstLatLng.latitude, firstLatLng.longitude);
+                        pointsDGListSize = addMarkerToDGPolyGonOrPolyLine(halfWayPoint, true, 3);//here we add the last center between the first and the latest latlng
                     }
-                    // The checks here read addedMarkerId as the list size after the add. Worked
+                    // The checks here read pointsDGListSize as the list size after the add. Worked
                     // example for the fifth vertex: the list becomes
                     // [P0,C01,P1,C12,P2,C23,P3,C34,P4], so the id is 9, get(8) is P4, and the
                     // closing midpoint between P4 and P0 is appended.
-                    if (addedMarkerId > 4) {//add the last center
+                    if (pointsDGListSize > 4) {//add the last center
                         LatLng firstLatLng = currentAreaAndDistanceDGLatLngArrayList.get(0);
-                        LatLng latestLatLng = currentAreaAndDistanceDGLatLngArrayList.get(addedMarkerId - 1);
-                        LatLng halftWayPoint = calculateCenterDGOfTwoPoints(latestLatLng.latitude, latestLatLng.longitude, firstLatLng.latitude, firstLatLng.longitude);
-                        addedMarkerId = addMarkerToDGPolyGonOrPolyLine(halftWayPoint, true);//here we add the last center between the first and the latest latlng
+                        LatLng latestLatLng = currentAreaAndDistanceDGLatLngArrayList.get(pointsDGListSize - 1);
+                        LatLng halfWayPoint = calculateCenterDGOfTwoPoints(latestLatLng.latitude, latestLatLng.longitude, firstLatLng.latitude, firstLatLng.longitude);
+                        pointsDGListSize = addMarkerToDGPolyGonOrPolyLine(halfWayPoint, true);//here we add the last center between the first and the latest latlng
                     }
-                    drawPolygonDGAndSetTextHeader(addedMarkerId);
+                    drawPolygonDGAndSetTextHeader(pointsDGListSize);
                     String recentDGStringSteps = gson.toJson(currentAreaAndDistanceDGLatLngArrayList);
                     recentActionsLatLngDGStringsArrayList.add(recentDGStringSteps);
                 }
@@ -6785,10 +6784,10 @@ public class MainDGActivity extends ParentDGActivity implements
         // The camera is re-animated on every idle while the flag is set. Each run targets the
         // dragged point shifted by the animation factors, so the map keeps panning until the flag
         // is cleared.
-        if (isMapAnimatingDueTOBoarder) {
+        if (isMapAnimatingDueToBorder) {
             Point currentPoint = new Point(currentDraggingScreenPointXPosition + animationXFactor, currentDraggingScreenPointYPosition + animationYFactor);
             CameraUpdate cu = CameraUpdateFactory.newLatLng(projection.fromScreenLocation(currentPoint));
-            mDGMap.animateCamera(cu, animationTimer, null);
+            mDGMap.animateCamera(cu, animationDurationMs, null);
         }
     }
 
@@ -6970,16 +6969,16 @@ public class MainDGActivity extends ParentDGActivity implements
 
             case R.id.map_fragment:
                 // The map tab also counts toward the ad limit, but it never shows an ad itself.
-                requestAfterInterstitial++;
+                tabClicksSinceInterstitial++;
                 performDGBottomMenuClickAction("map", 0);
                 break;
 
             case R.id.compass_fragment:
-                requestAfterInterstitial++;
+                tabClicksSinceInterstitial++;
                 // Once the count reaches the limit and the ads-free flag is not set, navigation is
                 // deferred until the ad is dismissed or fails to show. Both paths clear the
                 // showing flag and open the same screen.
-                if (requestAfterInterstitial >= AppDGConfig.INTERSTITIAL_AD_ON_BOTTOM_TABS_CLICKS_LIMIT && !dataDGSavingPrefs.getBooleanPrefValue(context,AppDGController.IS_ADS_FREE_VERSION)) {
+                if (tabClicksSinceInterstitial >= AppDGConfig.INTERSTITIAL_AD_ON_BOTTOM_TABS_CLICKS_LIMIT && !dataDGSavingPrefs.getBooleanPrefValue(context,AppDGController.IS_ADS_FREE_VERSION)) {
                     AppDGController.showInterstitialAdWithLoader(this, new FullScreenContentCallback(){
                         @Override
                         public void onAdDismissedFullScreenContent() {
@@ -6996,7 +6995,7 @@ public class MainDGActivity extends ParentDGActivity implements
                         }
                     });
                     // The counter is reset as soon as an ad is requested, not when it closes.
-                    requestAfterInterstitial=0;
+                    tabClicksSinceInterstitial=0;
                     onAdCloseType = 2;
                 } else {
                     performDGBottomMenuClickAction("compass", 1);
@@ -7004,8 +7003,8 @@ public class MainDGActivity extends ParentDGActivity implements
                 break;
 
             case R.id.unit_converter_fragment:
-                requestAfterInterstitial++;
-                if (requestAfterInterstitial >= AppDGConfig.INTERSTITIAL_AD_ON_BOTTOM_TABS_CLICKS_LIMIT && !dataDGSavingPrefs.getBooleanPrefValue(context,AppDGController.IS_ADS_FREE_VERSION)) {
+                tabClicksSinceInterstitial++;
+                if (tabClicksSinceInterstitial >= AppDGConfig.INTERSTITIAL_AD_ON_BOTTOM_TABS_CLICKS_LIMIT && !dataDGSavingPrefs.getBooleanPrefValue(context,AppDGController.IS_ADS_FREE_VERSION)) {
                     AppDGController.showInterstitialAdWithLoader(this, new FullScreenContentCallback(){
                         @Override
                         public void onAdDismissedFullScreenContent() {
@@ -7021,7 +7020,7 @@ public class MainDGActivity extends ParentDGActivity implements
                             performDGBottomMenuClickAction("unitConverter", 2);
                         }
                     });
-                    requestAfterInterstitial=0;
+                    tabClicksSinceInterstitial=0;
                     onAdCloseType = 3;
                 } else {
                     performDGBottomMenuClickAction("unitConverter", 2);
@@ -7029,8 +7028,8 @@ public class MainDGActivity extends ParentDGActivity implements
                 break;
 
             case R.id.nearby_fragment:
-                requestAfterInterstitial++;
-                if (requestAfterInterstitial >= AppDGConfig.INTERSTITIAL_AD_ON_BOTTOM_TABS_CLICKS_LIMIT && !dataDGSavingPrefs.getBooleanPrefValue(context,AppDGController.IS_ADS_FREE_VERSION)) {
+                tabClicksSinceInterstitial++;
+                if (tabClicksSinceInterstitial >= AppDGConfig.INTERSTITIAL_AD_ON_BOTTOM_TABS_CLICKS_LIMIT && !dataDGSavingPrefs.getBooleanPrefValue(context,AppDGController.IS_ADS_FREE_VERSION)) {
                     AppDGController.showInterstitialAdWithLoader(this, new FullScreenContentCallback(){
                         @Override
                         public void onAdDismissedFullScreenContent() {
@@ -7046,7 +7045,7 @@ public class MainDGActivity extends ParentDGActivity implements
                             performDGBottomMenuClickAction("nearbyPlaces", 2);
                         }
                     });
-                    requestAfterInterstitial=0;
+                    tabClicksSinceInterstitial=0;
                     onAdCloseType = 5;
                 } else {
                     performDGBottomMenuClickAction("nearbyPlaces", 2);
@@ -7054,8 +7053,8 @@ public class MainDGActivity extends ParentDGActivity implements
                 break;
 
             case R.id.map_detail_fragment:
-                requestAfterInterstitial++;
-                if (requestAfterInterstitial >= AppDGConfig.INTERSTITIAL_AD_ON_BOTTOM_TABS_CLICKS_LIMIT && !dataDGSavingPrefs.getBooleanPrefValue(context,AppDGController.IS_ADS_FREE_VERSION)) {
+                tabClicksSinceInterstitial++;
+                if (tabClicksSinceInterstitial >= AppDGConfig.INTERSTITIAL_AD_ON_BOTTOM_TABS_CLICKS_LIMIT && !dataDGSavingPrefs.getBooleanPrefValue(context,AppDGController.IS_ADS_FREE_VERSION)) {
                     AppDGController.showInterstitialAdWithLoader(this, new FullScreenContentCallback(){
                         @Override
                         public void onAdDismissedFullScreenContent() {
@@ -7071,7 +7070,7 @@ public class MainDGActivity extends ParentDGActivity implements
                             performDGBottomMenuClickAction("mapInfo", 2);
                         }
                     });
-                    requestAfterInterstitial=0;
+                    tabClicksSinceInterstitial=0;
                     onAdCloseType = 6;
                 } else {
                     performDGBottomMenuClickAction("mapInfo", 2);

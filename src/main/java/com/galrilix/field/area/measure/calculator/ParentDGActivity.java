@@ -150,8 +150,8 @@ public class ParentDGActivity extends AppCompatActivity {
     public static String[] getLatDGLngSexagesimal(Location location){
         String latSexagesimal    = Location.convert( Math.abs( location.getLatitude() ), Location.FORMAT_SECONDS );
         String lngSexagesimal    = Location.convert( Math.abs( location.getLongitude() ), Location.FORMAT_SECONDS );
-        String[] latLngsplitter  = latSexagesimal.split( ":" );
-        String[] lonLngsplitter  = lngSexagesimal.split( ":" );
+        String[] latDGParts  = latSexagesimal.split( ":" );
+        String[] lngDGParts  = lngSexagesimal.split( ":" );
         // Location.convert writes seconds with the default locale's decimal separator, so the same
         // separator is looked up here to cut off the fractional seconds.
         DecimalFormatSymbols symbols = ((DecimalFormat) DecimalFormat.getInstance()).getDecimalFormatSymbols();
@@ -161,10 +161,10 @@ public class ParentDGActivity extends AppCompatActivity {
 
         // When no separator is found (whole seconds), the full seconds field is kept. Seconds are
         // truncated, not rounded.
-        return new String[] { latLngsplitter[0] + "\u00B0 " + latLngsplitter[1] + "' " + latLngsplitter[2].substring( 0,
-                latLngsplitter[2].indexOf( decimalSeparator ) == -1 ? latLngsplitter[2].length() : latLngsplitter[2].indexOf( decimalSeparator ) ) + "'' " + cardinalNS,
-                lonLngsplitter[0] + "\u00B0 " + lonLngsplitter[1] + "' " + lonLngsplitter[2].substring( 0,
-                        lonLngsplitter[2].indexOf( decimalSeparator ) == -1 ? lonLngsplitter[2].length() : lonLngsplitter[2].indexOf( decimalSeparator ) ) + "'' " + cardinalWE };
+        return new String[] { latDGParts[0] + "\u00B0 " + latDGParts[1] + "' " + latDGParts[2].substring( 0,
+                latDGParts[2].indexOf( decimalSeparator ) == -1 ? latDGParts[2].length() : latDGParts[2].indexOf( decimalSeparator ) ) + "'' " + cardinalNS,
+                lngDGParts[0] + "\u00B0 " + lngDGParts[1] + "' " + lngDGParts[2].substring( 0,
+                        lngDGParts[2].indexOf( decimalSeparator ) == -1 ? lngDGParts[2].length() : lngDGParts[2].indexOf( decimalSeparator ) ) + "'' " + cardinalWE };
     }
 
     FragmentManager fragmentDGManager;

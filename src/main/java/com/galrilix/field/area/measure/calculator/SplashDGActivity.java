@@ -115,7 +115,7 @@ public class SplashDGActivity extends ParentDGActivity {
 
     private void verifyAndDGGoToMainActivity() {
 
-        doDGFunc();
+        openMainDGActivity();
     }
 
     /**
@@ -155,7 +155,7 @@ public class SplashDGActivity extends ParentDGActivity {
      * Opens the main screen and finishes the splash so Back does not return to it. Once the splash
      * is finishing (the main screen opened, or the user left with Back) nothing more is opened.
      */
-    private void doDGFunc( ) {
+    private void openMainDGActivity( ) {
         if( isFinishing() )
             return;
 
@@ -175,7 +175,7 @@ public class SplashDGActivity extends ParentDGActivity {
             }
         } else {
             // This Handler is bound to the main thread's looper, and the callback is never
-            // removed; if Back closed the splash during the delay, doDGFunc opens nothing.
+            // removed; if Back closed the splash during the delay, openMainDGActivity opens nothing.
             new Handler( ).postDelayed( this::verifyAndDGGoToMainActivity, 1000 );
         }
     }
@@ -195,12 +195,12 @@ public class SplashDGActivity extends ParentDGActivity {
         FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent( ) {
-                doDGFunc();
+                openMainDGActivity();
             }
 
             @Override
             public void onAdFailedToShowFullScreenContent( AdError adError ) {
-                doDGFunc();
+                openMainDGActivity();
             }
         };
         // Each load attempt waits at most five seconds for the network.
@@ -231,7 +231,7 @@ public class SplashDGActivity extends ParentDGActivity {
                                                         super.onAdFailedToLoad( loadAdError );
                                                         Log.e("AppOpenSp_1_Failed","NormalError - "+loadAdError.getMessage());
                                                         Toast.makeText( SplashDGActivity.this, "Failed to load Ads", Toast.LENGTH_SHORT ).show( );
-                                                        doDGFunc();
+                                                        openMainDGActivity();
                                                     }
 
                                                     @Override
@@ -290,12 +290,12 @@ public class SplashDGActivity extends ParentDGActivity {
                             if( consentInformation.canRequestAds( ) )
                                 loadingAppOpenAd();
                             else
-                                doDGFunc();
+                                openMainDGActivity();
                         }
                 ), requestConsentError -> {
                     // Consent gathering failed.
                     Log.e("TAGSplashConsentDi_2", String.format( "%s: %s", requestConsentError.getErrorCode( ), requestConsentError.getMessage( ) ) );
-                    doDGFunc();
+                    openMainDGActivity();
                 }
         );
 
