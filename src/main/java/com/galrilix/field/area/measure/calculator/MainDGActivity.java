@@ -576,8 +576,6 @@ public class MainDGActivity extends ParentDGActivity implements
             if ("android.location.PROVIDERS_CHANGED".equals(intent.getAction())) {
                 boolean isGPSEnabled = locationDGManager
                         .isProviderEnabled(LocationManager.GPS_PROVIDER);
-                locationDGManager
-                        .isProviderEnabled(LocationManager.NETWORK_PROVIDER);
                 // A value of -1 means no measuring action is running. The header is only
                 // overwritten then, so text shown during a measurement is never replaced by a
                 // location status.
@@ -1050,7 +1048,6 @@ public class MainDGActivity extends ParentDGActivity implements
                         consentForm.show(
                                 MainDGActivity.this,
                                 formError -> {
-                                    consentInformation.getConsentStatus();
                                     loadForm();
                                 });
                     }

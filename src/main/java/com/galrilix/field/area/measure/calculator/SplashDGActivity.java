@@ -311,7 +311,6 @@ public class SplashDGActivity extends ParentDGActivity {
                         consentForm.show(
                                 activity,
                                 formError -> {
-                                    consentInformation.getConsentStatus();
                                     Log.d("TAGSplashConsentDi_", "phase 3 - "+consentInformation.getConsentStatus( ));
                                     // Handle dismissal by reloading form.
                                     loadForm(activity, consentInformation);
