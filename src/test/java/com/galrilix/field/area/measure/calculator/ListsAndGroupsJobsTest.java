@@ -90,9 +90,11 @@ public class ListsAndGroupsJobsTest {
         assertEquals(main.getString(R.string.no_search_results), text(search, R.id.tvNoSearchResults));
 
         type(search, "north");
+        SimpleDateFormat minutes = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        String timeBefore = minutes.format(new Date());
         row(search.findViewById(R.id.rvMeasuresSearch), 0).performClick();
         settle();
-        String expectedTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        String timeAfter = minutes.format(new Date());
         assertFalse(search.isShowing());
         assertTrue(main.tvMeasureDGInformationHeader.getText().toString().startsWith("North field"));
         assertEquals(field, main.selectedDGMeasureModel.getMeasureID());
@@ -106,7 +108,8 @@ public class ListsAndGroupsJobsTest {
         main.onBackPressed();
         search = openSearch();
         assertEquals(Arrays.asList("Well", "North field"), titles(search.findViewById(R.id.rvHistory)));
-        assertEquals(expectedTime, text(row(search.findViewById(R.id.rvHistory), 1), R.id.tvDate).substring(0, 16));
+        String recorded = text(row(search.findViewById(R.id.rvHistory), 1), R.id.tvDate).substring(0, 16);
+        assertTrue(recorded, recorded.equals(timeBefore) || recorded.equals(timeAfter));
     }
 
     /** Saved measures from the drawer: details in the chosen units, four sortings, three filters, selection, a tap opens it. */
